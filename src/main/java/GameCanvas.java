@@ -1,0 +1,278 @@
+import java.util.Random;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/** Main game canvas that handles rendering, input, and loading. */
+public final class GameCanvas extends Canvas {
+  public static GameCanvas instance = null;
+  public static boolean pressedKeys[] = new boolean[5];
+  public static Random random = new Random(0);
+  public static boolean vibrationEnabled = true;
+  public static boolean vibrationSupported = true;
+  public static final int[] iconIndices = {0, 10, 11, 12, 13, 207, 208};
+  public static byte leftIconIndex = 0;
+  public static byte rightIconIndex = 0;
+  public static boolean isReady = true;
+  public static String statusText;
+  public static byte levelCount = 2;
+  public static Image starsImage;
+  public static boolean imageLoaded = false;
+  public static long gameActionBits[] = new long[levelCount];
+  public static long keyBits[] = new long[4];
+
+  static {
+    int[] thresholds = {0, 30, 60, 100};
+    // Sine values for 0..90 degrees in 5 degree steps, scaled by 10000.
+    short[] sineTable = {0, 872, 1736, 2588, 3420, 4226, 5000, 5736, 6428, 7071, 7660, 8192, 8660, 9063, 9397,
+        9659, 9848, 9962, 10000};
+  }
+
+  public GameCanvas() {
+    instance = this;
+    setFullScreenMode(true);
+    SpriteDrawer.init();
+    imageLoaded = false;
+    try {
+      starsImage = Image.createImage("/Xango_stars.png");
+      imageLoaded = true;
+    } catch (Exception e) {
+      imageLoaded = false;
+    }
+  }
+
+  public final void paint(Graphics g) {
+    try {
+      SpriteDrawer.beginPaint(g);
+      try {
+        if (!SpriteDrawer.isLoading) {
+          if (Main.gameMode > 0 && Main.isStarted) {
+            switch (Main.gameMode) {
+            case 1:
+              ScreenController.render(g);
+              break;
+
+            case 2:
+              StatTable.render(g);
+              break;
+            }
+            if (Main.ms_bPause) {
+              SpriteDrawer.drawBackground(g, 0, 0, 128, 149);
+              g.setColor(0);
+              g.fillRect(0, 74 - SpriteDrawer.fontMetrics[0], 128,
+                  SpriteDrawer.fontMetrics[0] * 2);
+              g.setColor(15663104);
+              g.fillRect(0, 74 - SpriteDrawer.fontMetrics[0], 128, 1);
+              g.fillRect(0, 74 + SpriteDrawer.fontMetrics[0], 128, 1);
+              SpriteDrawer.drawText(g, 0, Main.texts[38], 64, 74, 3);
+
+              SpriteDrawer.drawSprite(iconIndices[2], 15, 148, 0, 0);
+              return;
+            }
+            if (leftIconIndex != 0) {
+              SpriteDrawer.drawSprite(24, 128 + SpriteDrawer.spriteData[24][3] / 4,
+                  149 - SpriteDrawer.spriteData[24][4] / 2 + 1, 0, 0);
+              SpriteDrawer.drawSprite(iconIndices[leftIconIndex], 115, 148, 0, 0);
+            }
+            if (rightIconIndex != 0) {
+              SpriteDrawer.drawSprite(24, -(SpriteDrawer.spriteData[24][3] / 4),
+                  149 - SpriteDrawer.spriteData[24][4] / 2 + 1, 0, 0);
+              SpriteDrawer.drawSprite(iconIndices[rightIconIndex], 13, 148, 0, 0);
+            }
+          }
+        } else {
+          drawLoading(g);
+        }
+      } catch (Exception e) {
+        System.out.println("Paint Insi");
+      }
+    } catch (Exception exception) {
+      exception.printStackTrace();
+    }
+  }
+
+  private static void drawLoading(Graphics g) {
+    try {
+      Thread.sleep(100L);
+    } catch (Exception exception) {
+    }
+    int yPos;
+    int barWidth;
+    if (SpriteDrawer.splashLoading) {
+      yPos = 135;
+      barWidth = SpriteDrawer.loadProgress * 63 / SpriteDrawer.loadTotal;
+    } else {
+      yPos = 74 + SpriteDrawer.fontMetrics[1];
+      barWidth = SpriteDrawer.loadProgress * 63 / SpriteDrawer.loadTotal;
+      SpriteDrawer.drawBackground(g, 0, 0, 128, 50);
+      SpriteDrawer.drawBackground(g, 0, 49, 128, 101);
+      SpriteDrawer.drawBand(g, -2, 50, 132, 49);
+      SpriteDrawer.drawText(g, 0, Main.texts[37], 64,
+          yPos - SpriteDrawer.fontMetrics[0], 3);
+    }
+    g.setColor(16777215);
+    g.drawRect(29, yPos - 2, 69, 7);
+    for (int i = 0; i < barWidth; i += 2) {
+      g.setColor(255, Math.min(255, i * 3), Math.min(255, i * 3));
+      g.fillRect(32 + i, yPos, 2, 4);
+    }
+  }
+
+  public final void keyPressed(int key) {
+    // Soft keys are swapped.
+    if (key == -21 || key == 21) {
+      key = -22;
+    } else if (key == -22 || key == 22) {
+      key = -21;
+    }
+    boolean handled = false;
+    if (key == 10)
+      return;
+    if ((key != -21) && (key != -22) && (key != 53) &&
+        (ScreenController.screenId == 17)) {
+      return;
+    }
+    if ((key != -21) && (key != -5) && (key != 53) &&
+        (ScreenController.screenId == 17) &&
+        (!Main.ms_bPause)) {
+      return;
+    }
+    if (key < 0) {
+      switch (key) {
+      case -22:
+      case 22:
+        pressedKeys[1] = true;
+        break;
+
+      case -8:
+        pressedKeys[2] = true;
+        handled = true;
+        break;
+
+      case -21:
+      case 21:
+        pressedKeys[0] = true;
+        handled = true;
+        break;
+      }
+    } else if (key == 21) {
+      pressedKeys[0] = true;
+      handled = true;
+    } else if (key == 22) {
+      pressedKeys[1] = true;
+      handled = true;
+    } else {
+      keyBits[key >> 6] |= 1 << key % 64;
+    }
+    if (!handled) {
+      int gameAction = getGameAction(key);
+      gameActionBits[gameAction >> 6] |= 1 << gameAction % 64;
+    }
+    try {
+      if (!Main.inputLocked && Main.gameMode > 0 && Main.isStarted) {
+        if (Main.ms_bPause) {
+          if (Main.pollAction(5, true)) {
+            StatTable.resumeTime = System.currentTimeMillis();
+            StatTable.lastFrameTime = StatTable.resumeTime;
+            Main.ms_bPause = false;
+            switch (Main.gameMode) {
+            case 1:
+              ScreenController.drawCount = 0;
+              break;
+            }
+          }
+        } else {
+          switch (Main.gameMode) {
+          case 1:
+            ScreenController.handleInput();
+            break;
+
+          case 2:
+            StatTable.handleInput();
+            break;
+          }
+        }
+      }
+    } catch (Exception e) {
+    }
+  }
+
+  public final void keyReleased(int key) {
+    super.keyReleased(key);
+    if (key < 0) {
+      switch (key) {
+      case -22:
+      case 22:
+        pressedKeys[1] = false;
+        break;
+
+      case -8:
+        pressedKeys[2] = false;
+        break;
+
+      case -21:
+      case 21:
+        pressedKeys[0] = false;
+        break;
+      }
+    } else if (key == 21) {
+      pressedKeys[0] = false;
+    } else if (key == 22) {
+      pressedKeys[1] = false;
+    } else {
+      keyBits[key >> 6] &= ~(1 << key % 64);
+    }
+    {
+      int gameAction = getGameAction(key);
+      gameActionBits[gameAction >> 6] &= ~(1 << gameAction % 64);
+    }
+  }
+
+  public static final boolean consumeKeyPress(int idx) {
+    boolean held = pressedKeys[idx];
+    pressedKeys[idx] = false;
+    return held;
+  }
+
+  public static final boolean pollGameAction(int action, boolean consume) {
+    boolean held = (gameActionBits[action >> 6] & (1 << action % 64)) != 0;
+    if (consume) {
+      gameActionBits[action >> 6] &= ~(1 << action % 64);
+    }
+    return held;
+  }
+
+  public static final boolean pollKey(int key, boolean consume) {
+    boolean held = (keyBits[key >> 6] & (1 << key % 64)) != 0;
+    if (consume) {
+      keyBits[key >> 6] &= ~(1 << key % 64);
+    }
+    return held;
+  }
+
+  public final void hideNotify() {
+    if (ScreenController.screenId != 0) {
+      Main.onHide();
+      Main.ms_bPause = true;
+    }
+  }
+
+  public final void showNotify() {
+    if (ScreenController.screenId != 0) {
+      Main.onShow();
+      Main.ms_bPause = true;
+    }
+  }
+
+  public static void vibrate(int duration) {
+    try {
+      if (vibrationSupported && vibrationEnabled) {
+        Main.display.vibrate(duration);
+      }
+    } catch (Exception e) {
+      vibrationEnabled = false;
+      vibrationSupported = false;
+    }
+  }
+}
