@@ -63,11 +63,11 @@ public final class Controls extends Canvas {
 
    public final void paint(Graphics graphics) {
       // While sheets load, only the progress screen is drawn.
-      if(GfxCache.loading) {
+      if(GfxCache.showProgress) {
          paintLoading(graphics);
       } else {
          try {
-            GfxCache.paint(graphics);
+            GfxCache.setGraphics(graphics);
             loadingShown = false;
 
             try {
@@ -75,7 +75,7 @@ public final class Controls extends Canvas {
                   switch(Main.mode) {
                   case 1:
                      try {
-                        GameFlow.paint(graphics);
+                        GameFlow.paintState(graphics);
                      } catch (Exception ex) {
                         System.out.println("Menu Ex " + ex);
                      }
@@ -96,23 +96,23 @@ public final class Controls extends Canvas {
             graphics.setColor(0);
             graphics.fillRect(0, 0, 128, 116);
             pauseShown = true;
-            GfxCache.drawBackground(graphics, 0, 0, 128, 116);
+            GfxCache.drawScrim(graphics, 0, 0, 128, 116);
             graphics.setColor(0);
-            graphics.fillRect(0, 116 / 2 - GfxCache.fontMetrics[0], 128, GfxCache.fontMetrics[0] * 2);
+            graphics.fillRect(0, 116 / 2 - GfxCache.fontMaxHeight[0], 128, GfxCache.fontMaxHeight[0] * 2);
             graphics.setColor(15663104);
-            graphics.fillRect(0, 116 / 2 - GfxCache.fontMetrics[0], 128, 1);
-            graphics.fillRect(0, 116 / 2 + GfxCache.fontMetrics[0], 128, 1);
+            graphics.fillRect(0, 116 / 2 - GfxCache.fontMaxHeight[0], 128, 1);
+            graphics.fillRect(0, 116 / 2 + GfxCache.fontMaxHeight[0], 128, 1);
             GfxCache.drawText(graphics, 0, Main.texts[38], 128 / 2, 116 / 2, 3);
             GfxCache.drawSprite(softKeyIcons[2], 15, 115, 0, 0);
          } else {
             pauseShown = false;
             if(rightSoftKey != 0) {
-               GfxCache.drawSprite(24, 128 + GfxCache.spriteInfo[24][3] / 4, 116 - GfxCache.spriteInfo[24][4] / 2 + 1, 0, 0);
+               GfxCache.drawSprite(24, 128 + GfxCache.spriteDefs[24][3] / 4, 116 - GfxCache.spriteDefs[24][4] / 2 + 1, 0, 0);
                GfxCache.drawSprite(softKeyIcons[rightSoftKey], 113, 115, 0, 0);
             }
 
             if(leftSoftKey != 0) {
-               GfxCache.drawSprite(24, -(GfxCache.spriteInfo[24][3] / 4), 116 - GfxCache.spriteInfo[24][4] / 2 + 1, 0, 0);
+               GfxCache.drawSprite(24, -(GfxCache.spriteDefs[24][3] / 4), 116 - GfxCache.spriteDefs[24][4] / 2 + 1, 0, 0);
                GfxCache.drawSprite(softKeyIcons[leftSoftKey], 13, 115, 0, 0);
             }
          }
@@ -129,18 +129,18 @@ public final class Controls extends Canvas {
       Main.startTime = System.currentTimeMillis();
       int barY;
       int barWidth;
-      if(GfxCache.compactLoading) {
+      if(GfxCache.readyFlag) {
          barY = 105;
          // The bar is scaled to 64: 30 of 120 loaded gives 16. It is drawn in 2-wide steps that
          // shift from red towards white as x * 3 grows to 255.
-         barWidth = GfxCache.loadedCount * 64 / GfxCache.totalCount;
+         barWidth = GfxCache.loadIndex * 64 / GfxCache.loadedSoFar;
       } else {
-         barY = 116 / 2 + GfxCache.fontMetrics[1];
-         barWidth = GfxCache.loadedCount * 64 / GfxCache.totalCount;
-         GfxCache.drawBackground(graphics, 0, 0, 128, 39);
-         GfxCache.drawBackground(graphics, 0, 38, 128, 79);
-         GfxCache.drawFrame(graphics, -2, 39, 132, 38);
-         GfxCache.drawText(graphics, 0, Main.texts[37], 128 / 2, barY - GfxCache.fontMetrics[0], 3);
+         barY = 116 / 2 + GfxCache.fontMaxHeight[1];
+         barWidth = GfxCache.loadIndex * 64 / GfxCache.loadedSoFar;
+         GfxCache.drawScrim(graphics, 0, 0, 128, 39);
+         GfxCache.drawScrim(graphics, 0, 38, 128, 79);
+         GfxCache.drawGradientPanel(graphics, -2, 39, 132, 38);
+         GfxCache.drawText(graphics, 0, Main.texts[37], 128 / 2, barY - GfxCache.fontMaxHeight[0], 3);
       }
 
       graphics.setColor(16777215);
@@ -154,7 +154,7 @@ public final class Controls extends Canvas {
    }
 
    public final void keyPressed(int keyCode) {
-      System.out.println("ModeMenu.ms_iState" + GameFlow.state);
+      System.out.println("ModeMenu.ms_iState" + GameFlow.currentState);
       // the two soft keys are swapped
       if(keyCode != -21 && keyCode != 21) {
          if(keyCode == -22 || keyCode == 22) {
@@ -167,7 +167,7 @@ public final class Controls extends Canvas {
       lastKey = keyCode;
       // In GameFlow state 17 while not paused, every key except -21, -20 and 53 is dropped after
       // lastKey is recorded.
-      if(keyCode != -21 && keyCode != -20 && keyCode != 53 && GameFlow.state == 17 && !Main.ms_bPause) {
+      if(keyCode != -21 && keyCode != -20 && keyCode != 53 && GameFlow.currentState == 17 && !Main.ms_bPause) {
          return;
       }
 
@@ -214,13 +214,13 @@ public final class Controls extends Canvas {
          // both ColorTables timestamps from now. Any exception from a handler is swallowed.
          if(!Main.inputLocked && Main.mode > 0 && Main.ready) {
             if(Main.ms_bPause) {
-               if(Main.isPressed(5, true)) {
+               if(Main.isKeyPressed(5, true)) {
                   ColorTables.lastTime = System.currentTimeMillis();
                   ColorTables.savedTime = ColorTables.lastTime;
                   Main.ms_bPause = false;
                   switch(Main.mode) {
                   case 1:
-                     GameFlow.iframe = 0;
+                     GameFlow.paintCount = 0;
                      break;
                   default:
                      break;
@@ -309,14 +309,14 @@ public final class Controls extends Canvas {
    }
 
    public final void hideNotify() {
-      if(GameFlow.state >= 1) {
+      if(GameFlow.currentState >= 1) {
          Main.pause();
       }
 
    }
 
    public final void showNotify() {
-      if(GameFlow.state >= 1) {
+      if(GameFlow.currentState >= 1) {
          Main.resume();
       }
 

@@ -32,7 +32,7 @@ public final class GameCanvas extends Canvas {
   public GameCanvas() {
     instance = this;
     setFullScreenMode(true);
-    SpriteDrawer.init();
+    GfxCache.loadSheets();
     imageLoaded = false;
     try {
       starsImage = Image.createImage("/Xango_stars.png");
@@ -44,41 +44,41 @@ public final class GameCanvas extends Canvas {
 
   public final void paint(Graphics g) {
     try {
-      SpriteDrawer.beginPaint(g);
+      GfxCache.setGraphics(g);
       try {
-        if (!SpriteDrawer.isLoading) {
-          if (Main.gameMode > 0 && Main.isStarted) {
-            switch (Main.gameMode) {
+        if (!GfxCache.showProgress) {
+          if (Main.mode > 0 && Main.ready) {
+            switch (Main.mode) {
             case 1:
-              ScreenController.render(g);
+              GameFlow.paintState(g);
               break;
 
             case 2:
-              StatTable.render(g);
+              ColorTables.paint(g);
               break;
             }
             if (Main.ms_bPause) {
-              SpriteDrawer.drawBackground(g, 0, 0, 128, 149);
+              GfxCache.drawScrim(g, 0, 0, 128, 149);
               g.setColor(0);
-              g.fillRect(0, 74 - SpriteDrawer.fontMetrics[0], 128,
-                  SpriteDrawer.fontMetrics[0] * 2);
+              g.fillRect(0, 74 - GfxCache.fontMaxHeight[0], 128,
+                  GfxCache.fontMaxHeight[0] * 2);
               g.setColor(15663104);
-              g.fillRect(0, 74 - SpriteDrawer.fontMetrics[0], 128, 1);
-              g.fillRect(0, 74 + SpriteDrawer.fontMetrics[0], 128, 1);
-              SpriteDrawer.drawText(g, 0, Main.texts[38], 64, 74, 3);
+              g.fillRect(0, 74 - GfxCache.fontMaxHeight[0], 128, 1);
+              g.fillRect(0, 74 + GfxCache.fontMaxHeight[0], 128, 1);
+              GfxCache.drawText(g, 0, Main.texts[38], 64, 74, 3);
 
-              SpriteDrawer.drawSprite(iconIndices[2], 15, 148, 0, 0);
+              GfxCache.drawSprite(iconIndices[2], 15, 148, 0, 0);
               return;
             }
             if (leftIconIndex != 0) {
-              SpriteDrawer.drawSprite(24, 128 + SpriteDrawer.spriteData[24][3] / 4,
-                  149 - SpriteDrawer.spriteData[24][4] / 2 + 1, 0, 0);
-              SpriteDrawer.drawSprite(iconIndices[leftIconIndex], 115, 148, 0, 0);
+              GfxCache.drawSprite(24, 128 + GfxCache.spriteDefs[24][3] / 4,
+                  149 - GfxCache.spriteDefs[24][4] / 2 + 1, 0, 0);
+              GfxCache.drawSprite(iconIndices[leftIconIndex], 115, 148, 0, 0);
             }
             if (rightIconIndex != 0) {
-              SpriteDrawer.drawSprite(24, -(SpriteDrawer.spriteData[24][3] / 4),
-                  149 - SpriteDrawer.spriteData[24][4] / 2 + 1, 0, 0);
-              SpriteDrawer.drawSprite(iconIndices[rightIconIndex], 13, 148, 0, 0);
+              GfxCache.drawSprite(24, -(GfxCache.spriteDefs[24][3] / 4),
+                  149 - GfxCache.spriteDefs[24][4] / 2 + 1, 0, 0);
+              GfxCache.drawSprite(iconIndices[rightIconIndex], 13, 148, 0, 0);
             }
           }
         } else {
@@ -99,17 +99,17 @@ public final class GameCanvas extends Canvas {
     }
     int yPos;
     int barWidth;
-    if (SpriteDrawer.splashLoading) {
+    if (GfxCache.readyFlag) {
       yPos = 135;
-      barWidth = SpriteDrawer.loadProgress * 63 / SpriteDrawer.loadTotal;
+      barWidth = GfxCache.loadIndex * 63 / GfxCache.loadedSoFar;
     } else {
-      yPos = 74 + SpriteDrawer.fontMetrics[1];
-      barWidth = SpriteDrawer.loadProgress * 63 / SpriteDrawer.loadTotal;
-      SpriteDrawer.drawBackground(g, 0, 0, 128, 50);
-      SpriteDrawer.drawBackground(g, 0, 49, 128, 101);
-      SpriteDrawer.drawBand(g, -2, 50, 132, 49);
-      SpriteDrawer.drawText(g, 0, Main.texts[37], 64,
-          yPos - SpriteDrawer.fontMetrics[0], 3);
+      yPos = 74 + GfxCache.fontMaxHeight[1];
+      barWidth = GfxCache.loadIndex * 63 / GfxCache.loadedSoFar;
+      GfxCache.drawScrim(g, 0, 0, 128, 50);
+      GfxCache.drawScrim(g, 0, 49, 128, 101);
+      GfxCache.drawGradientPanel(g, -2, 50, 132, 49);
+      GfxCache.drawText(g, 0, Main.texts[37], 64,
+          yPos - GfxCache.fontMaxHeight[0], 3);
     }
     g.setColor(16777215);
     g.drawRect(29, yPos - 2, 69, 7);
@@ -130,11 +130,11 @@ public final class GameCanvas extends Canvas {
     if (key == 10)
       return;
     if ((key != -21) && (key != -22) && (key != 53) &&
-        (ScreenController.screenId == 17)) {
+        (GameFlow.currentState == 17)) {
       return;
     }
     if ((key != -21) && (key != -5) && (key != 53) &&
-        (ScreenController.screenId == 17) &&
+        (GameFlow.currentState == 17) &&
         (!Main.ms_bPause)) {
       return;
     }
@@ -170,26 +170,26 @@ public final class GameCanvas extends Canvas {
       gameActionBits[gameAction >> 6] |= 1 << gameAction % 64;
     }
     try {
-      if (!Main.inputLocked && Main.gameMode > 0 && Main.isStarted) {
+      if (!Main.inputLocked && Main.mode > 0 && Main.ready) {
         if (Main.ms_bPause) {
-          if (Main.pollAction(5, true)) {
-            StatTable.resumeTime = System.currentTimeMillis();
-            StatTable.lastFrameTime = StatTable.resumeTime;
+          if (Main.isKeyPressed(5, true)) {
+            ColorTables.lastTime = System.currentTimeMillis();
+            ColorTables.savedTime = ColorTables.lastTime;
             Main.ms_bPause = false;
-            switch (Main.gameMode) {
+            switch (Main.mode) {
             case 1:
-              ScreenController.drawCount = 0;
+              GameFlow.paintCount = 0;
               break;
             }
           }
         } else {
-          switch (Main.gameMode) {
+          switch (Main.mode) {
           case 1:
-            ScreenController.handleInput();
+            GameFlow.handleInput();
             break;
 
           case 2:
-            StatTable.handleInput();
+            ColorTables.handleInput();
             break;
           }
         }
@@ -252,15 +252,15 @@ public final class GameCanvas extends Canvas {
   }
 
   public final void hideNotify() {
-    if (ScreenController.screenId != 0) {
-      Main.onHide();
+    if (GameFlow.currentState != 0) {
+      Main.pause();
       Main.ms_bPause = true;
     }
   }
 
   public final void showNotify() {
-    if (ScreenController.screenId != 0) {
-      Main.onShow();
+    if (GameFlow.currentState != 0) {
+      Main.resume();
       Main.ms_bPause = true;
     }
   }

@@ -76,6 +76,8 @@ public final class GameFlow
 	public static int lastEnteredState;
 	public static int drawTicks;
 	public static boolean cheatEnabled;
+	// menu layout: 1 is the in-level layout (see MenuCursor)
+	public static int menuType;
 
 	public static void setPendingState(int stateId)
 	{
@@ -91,7 +93,7 @@ public final class GameFlow
 							{ 4, 5, 6, 0, 1,
 									2, 3, 7, 8, 9,
 									10 });
-			GfxCache.unloadUnused();
+			GfxCache.loadFrames();
 		}
 		else
 		{
@@ -100,24 +102,24 @@ public final class GameFlow
 							{ 4, 5, 6, 7, 8,
 									9, 10, 11, 12, 35,
 									36, 37 });
-			GfxCache.unloadUnused();
+			GfxCache.loadFrames();
 		}
 		currentState = Main.startState;
 		pendingState = Main.startState;
 		enterState(Main.startState);
-		MenuCursor.hidden = false;
+		MenuCursor.exiting = false;
 	}
 
 	private static void enterState(int stateId)
 	{
-		Controls.inputMode = 1;
-		Controls.inputSub = 2;
+		Controls.rightSoftKey = 1;
+		Controls.leftSoftKey = 2;
 		previousState = currentState;
 		currentState = stateId;
 		stateTick = 0;
 		if (stateId > 2)
 		{
-			Transition.start((byte) 0, true, 0);
+			Transition.play((byte) 0, true, 0);
 		}
 		lastEnteredState = stateId;
 		switch (stateId)
@@ -131,8 +133,8 @@ public final class GameFlow
 			Main.loadRecord(1);
 			Main.loadRecord(0);
 			splashStartTime = System.currentTimeMillis();
-			Controls.inputMode = 0;
-			Controls.inputSub = 0;
+			Controls.rightSoftKey = 0;
+			Controls.leftSoftKey = 0;
 			break;
 		case 1:
 			if (previousState == 0)
@@ -144,27 +146,27 @@ public final class GameFlow
 								{ 4, 5, 6, 7, 8,
 										9, 10, 11, 12, 35,
 										37 });
-				GfxCache.unloadUnused();
+				GfxCache.loadFrames();
 			}
 			currentItems = stateItems[stateId];
 			currentActions = stateParams[stateId];
-			MenuCursor.setItems(currentItems, 64, 63, 0, 0);
+			MenuCursor.setupMenu(currentItems, 64, 63, 0, 0);
 			if (previousState == 0)
-				Controls.inputSub = 0;
+				Controls.leftSoftKey = 0;
 			break;
 		case 2:
 			currentItems = stateItems[stateId];
 			currentActions = stateParams[stateId];
-			MenuCursor.setItems(currentItems, 64, 63, 0, 0);
-			Controls.inputMode = 1;
-			Controls.inputSub = 0;
+			MenuCursor.setupMenu(currentItems, 64, 63, 0, 0);
+			Controls.rightSoftKey = 1;
+			Controls.leftSoftKey = 0;
 			break;
 		case 3:
 			GfxCache.beginLoad(new short[]
 							{ 4, 5, 6, 7, 8,
 									9, 10, 11, 12, 35,
 									36, 37 });
-			GfxCache.unloadUnused();
+			GfxCache.loadFrames();
 			currentItemCount = (byte) (stateItems[stateId].length - 2);
 			if (Main.gmgMode != 0 && Main.gmgPlacement == 1)
 				currentItemCount++;
@@ -207,9 +209,9 @@ public final class GameFlow
 				currentActions[itemIndex] = stateParams[stateId][6];
 				currentIcons[itemIndex] = itemIcons[6];
 			}
-			MenuCursor.setItemsWithIcons(currentItems, currentIcons, 0);
-			Controls.inputMode = 1;
-			Controls.inputSub = 0;
+			MenuCursor.setupPreviewMenu(currentItems, currentIcons, 0);
+			Controls.rightSoftKey = 1;
+			Controls.leftSoftKey = 0;
 			break;
 		case 4:
 		case 11:
@@ -223,12 +225,12 @@ public final class GameFlow
 			else if (currentState == 12)
 			{
 				currentRow = 2;
-				MenuCursor.originY -= GfxCache.spriteDefs[22][4] / 2;
+				MenuCursor.menuY -= GfxCache.spriteDefs[22][4] / 2;
 			}
 			else if (currentState == 13)
 			{
 				currentRow = 3;
-				MenuCursor.originY -= GfxCache.spriteDefs[22][4] / 2;
+				MenuCursor.menuY -= GfxCache.spriteDefs[22][4] / 2;
 			}
 			else if (currentState == 14)
 				currentRow = 4;
@@ -259,33 +261,33 @@ public final class GameFlow
 			}
 			levelSub = 0;
 			levelIndex = 0;
-			MenuCursor.setItems(currentItems, 64, 63, 0, 0);
+			MenuCursor.setupMenu(currentItems, 64, 63, 0, 0);
 			break;
 		case 5:
 			currentItems = stateItems[stateId];
 			currentActions = stateParams[stateId];
-			MenuCursor.setItems(currentItems, 64, 63, 0, 0);
+			MenuCursor.setupMenu(currentItems, 64, 63, 0, 0);
 			break;
 		case 6:
 			currentItemCount = 1;
 			currentItemCount++;
-			if (Controls.hasExtraToggle)
+			if (Controls.vibrationAvailable)
 				currentItemCount++;
 			currentItems = new short[currentItemCount][];
 			currentActions = new short[currentItemCount];
 			currentItems[0] = stateItems[stateId][0];
 			currentActions[0] = stateParams[stateId][0];
-			if (Controls.hasExtraToggle)
+			if (Controls.vibrationAvailable)
 			{
 				currentItems[currentItemCount - 2] = stateItems[stateId][1];
 				currentActions[currentItemCount - 2] = stateParams[stateId][1];
 			}
 			currentItems[currentItemCount - 1] = stateItems[stateId][2];
 			currentActions[currentItemCount - 1] = stateParams[stateId][2];
-			MenuCursor.setItems(currentItems, 64, 63, 0, 0);
-			MenuCursor.setToggle(0, Transition.flag ? 1 : 0);
-			if (Controls.hasExtraToggle)
-				MenuCursor.setToggle(currentItemCount - 2, Controls.extraToggled ? 1 : 0);
+			MenuCursor.setupMenu(currentItems, 64, 63, 0, 0);
+			MenuCursor.setItemSelection(0, Transition.enabled ? 1 : 0);
+			if (Controls.vibrationAvailable)
+				MenuCursor.setItemSelection(currentItemCount - 2, Controls.vibrationEnabled ? 1 : 0);
 			break;
 		case 7:
 			helpPage = 0;
@@ -296,51 +298,51 @@ public final class GameFlow
 		case 9:
 			currentItems = stateItems[stateId];
 			currentActions = stateParams[stateId];
-			MenuCursor.setItems(currentItems, 64, 63, 0, 0);
+			MenuCursor.setupMenu(currentItems, 64, 63, 0, 0);
 			if (Main.gmgMode != 0 && Main.gmgPlacement == 2)
 				stateParams[9][0] = 17;
-			MenuCursor.selected = 1;
+			MenuCursor.current = 1;
 			break;
 		case 10:
 			if (Main.gmgType.equals("WAP") && !Main.gmgType.equals("Static"))
-				Controls.inputSub = 5;
+				Controls.leftSoftKey = 5;
 			scrollOffset = 0;
 			GfxCache.beginLoad(new short[]
 							{ 4, 5, 6, 9, 10,
 									11, 12, 43, 44, 45,
 									46 });
-			GfxCache.unloadUnused();
+			GfxCache.loadFrames();
 			if (Main.gmgMode == 1 && Main.gmgVariant == 0)
 			{
 				currentItems = stateItems[stateId];
 				currentActions = stateParams[stateId];
 				slotIndex = 3;
-				MenuCursor.selected = 1;
+				MenuCursor.current = 1;
 			}
 			else if (Main.gmgMode == 1 && Main.gmgVariant == 1 && Main.modeLocation.equals("Menu"))
 			{
-				Controls.inputMode = 0;
-				Controls.inputSub = 2;
+				Controls.rightSoftKey = 0;
+				Controls.leftSoftKey = 2;
 				slotIndex = 0;
 			}
 			else if (Main.gmgMode == 1 && Main.gmgVariant == 1 && (Main.modeLocation.equals("Boot") || Main.modeLocation.equals("Exit")))
 			{
-				Controls.inputMode = 1;
-				Controls.inputSub = 0;
+				Controls.rightSoftKey = 1;
+				Controls.leftSoftKey = 0;
 			}
 			else if (Main.gmgMode == 2 && Main.gmgVariant == 1 && (Main.modeLocation.equals("Boot") || Main.modeLocation.equals("Exit")))
 			{
-				Controls.inputMode = 1;
-				Controls.inputSub = 0;
+				Controls.rightSoftKey = 1;
+				Controls.leftSoftKey = 0;
 			}
 			else if (Main.gmgMode == 2)
 			{
-				Controls.inputMode = 0;
+				Controls.rightSoftKey = 0;
 				slotIndex = 0;
 			}
 			break;
 		case 15:
-			levelMax = LevelData.stageCounts[currentRow];
+			levelMax = rowColumns[currentRow];
 			if (levelSub < 0)
 				levelSub = 0;
 			subMode = 2;
@@ -359,11 +361,11 @@ public final class GameFlow
 			Main.StartMode(2, 0);
 			break;
 		case 17:
-			Controls.inputMode = 1;
-			Controls.inputSub = 0;
+			Controls.rightSoftKey = 1;
+			Controls.leftSoftKey = 0;
 			break;
 		case 99:
-			Controls.inputSub = 5;
+			Controls.leftSoftKey = 5;
 			if (previousState == 10 && quitRequested)
 				Main.openGmgLink(Main.gmgLinks[slotIndex]);
 			else
@@ -398,13 +400,13 @@ public final class GameFlow
 			}
 			break;
 		case 10:
-			MenuCursor.locked = false;
-			MenuCursor.hidden = false;
+			MenuCursor.entering = false;
+			MenuCursor.exiting = false;
 			break;
 		case 12:
 		case 13:
 			levelIndex = 0;
-			levelSub = MenuCursor.selected;
+			levelSub = MenuCursor.current;
 			break;
 		}
 		stateTick++;
@@ -441,17 +443,17 @@ public final class GameFlow
 			drawTitleBar(g);
 			if (currentState == 12 || currentState == 13)
 			{
-				GfxCache.drawSprite(22, MenuCursor.cursorX, MenuCursor.iconY, 0, 0);
-				GfxCache.drawSprite(23, MenuCursor.cursorX, MenuCursor.iconY + GfxCache.spriteDefs[22][4], 0, 0);
-				if (!MenuCursor.locked && !MenuCursor.hidden)
+				GfxCache.drawSprite(22, MenuCursor.animX, MenuCursor.animBottom, 0, 0);
+				GfxCache.drawSprite(23, MenuCursor.animX, MenuCursor.animBottom + GfxCache.spriteDefs[22][4], 0, 0);
+				if (!MenuCursor.entering && !MenuCursor.exiting)
 				{
-					GfxCache.drawText(g, 1, Main.texts[54], MenuCursor.centerX - GfxCache.spriteDefs[24][5] + 1, MenuCursor.originY + MenuCursor.height, 0);
-					GfxCache.drawText(g, 1, new StringBuffer().append(scores[currentRow][levelIndex][levelSub]).append("").toString(), MenuCursor.centerX + GfxCache.spriteDefs[24][5] - 1 + 5, MenuCursor.originY + MenuCursor.height, 8);
+					GfxCache.drawText(g, 1, Main.texts[54], MenuCursor.menuX - GfxCache.spriteDefs[24][5] + 1, MenuCursor.menuY + MenuCursor.menuHeight, 0);
+					GfxCache.drawText(g, 1, new StringBuffer().append(scores[currentRow][levelIndex][levelSub]).append("").toString(), MenuCursor.menuX + GfxCache.spriteDefs[24][5] - 1 + 5, MenuCursor.menuY + MenuCursor.menuHeight, 8);
 				}
 			}
 			if (currentState != 4 && currentState != 11 && currentState != 12 && currentState != 13 && currentState != 14)
 				break;
-			subMode = MenuCursor.selected;
+			subMode = MenuCursor.current;
 			if (currentState == 12 || currentState == 13)
 				subMode = 2;
 			break;
@@ -471,9 +473,9 @@ public final class GameFlow
 			GfxCache.drawGradientPanel(g, 42, 103, 45, 15);
 			GfxCache.drawText(g, 1, new StringBuffer().append(helpPage + 1).append("/").append(helpPageCount).toString(), 64, 114, 65);
 			if (helpPage < helpPageCount - 1)
-				Controls.inputMode = 4;
+				Controls.rightSoftKey = 4;
 			else
-				Controls.inputMode = 0;
+				Controls.rightSoftKey = 0;
 			break;
 		case 8:
 			drawBackdrop();
@@ -489,9 +491,9 @@ public final class GameFlow
 			GfxCache.drawGradientPanel(g, 42, 103, 45, 15);
 			GfxCache.drawText(g, 1, new StringBuffer().append(aboutPage + 1).append("/").append(aboutLineCount).toString(), 64, 114, 65);
 			if (aboutPage < aboutLineCount - 1)
-				Controls.inputMode = 4;
+				Controls.rightSoftKey = 4;
 			else
-				Controls.inputMode = 0;
+				Controls.rightSoftKey = 0;
 			break;
 		case 10:
 			if (Main.gmgMode == 1)
@@ -568,8 +570,8 @@ public final class GameFlow
 			int textY = 58 + GfxCache.fontMaxWidth[1];
 			if (rowHasScore[currentRow])
 			{
-				GfxCache.drawText(g, 1, Main.texts[54], MenuCursor.centerX - GfxCache.spriteDefs[24][5] - 10, textY, 2);
-				GfxCache.drawText(g, 1, new StringBuffer().append(scores[currentRow][levelIndex][levelSub]).append("").toString(), MenuCursor.centerX + GfxCache.spriteDefs[24][5] + 10, textY, 10);
+				GfxCache.drawText(g, 1, Main.texts[54], MenuCursor.menuX - GfxCache.spriteDefs[24][5] - 10, textY, 2);
+				GfxCache.drawText(g, 1, new StringBuffer().append(scores[currentRow][levelIndex][levelSub]).append("").toString(), MenuCursor.menuX + GfxCache.spriteDefs[24][5] + 10, textY, 10);
 				textY += GfxCache.fontMaxWidth[1];
 			}
 			if (rowHasTime[currentRow])
@@ -585,8 +587,8 @@ public final class GameFlow
 					timeStr = new StringBuffer().append(timeStr).append("0").append(ms).toString();
 				else
 					timeStr = new StringBuffer().append(timeStr).append(String.valueOf(ms)).toString();
-				GfxCache.drawText(g, 1, Main.texts[53], MenuCursor.centerX - GfxCache.spriteDefs[24][5] - 10, textY, 2);
-				GfxCache.drawText(g, 1, timeStr, MenuCursor.centerX + GfxCache.spriteDefs[24][5] + 10, textY, 10);
+				GfxCache.drawText(g, 1, Main.texts[53], MenuCursor.menuX - GfxCache.spriteDefs[24][5] - 10, textY, 2);
+				GfxCache.drawText(g, 1, timeStr, MenuCursor.menuX + GfxCache.spriteDefs[24][5] + 10, textY, 10);
 			}
 			break;
 		case 17:
@@ -607,12 +609,12 @@ public final class GameFlow
 
 	private static void drawTitleBar(Graphics g)
 	{
-		MenuCursor.paintCursor(g);
+		MenuCursor.paint(g);
 		if (stateTitles[currentState] != -1 && previousState != 0)
-			if (MenuCursor.hidden)
-				GfxCache.drawText(g, 0, Main.texts[stateTitles[previousState]], MenuCursor.cursorX, MenuCursor.cursorY - GfxCache.fontAscent[1] * 2, 65);
+			if (MenuCursor.exiting)
+				GfxCache.drawText(g, 0, Main.texts[stateTitles[previousState]], MenuCursor.animX, MenuCursor.animTop - GfxCache.fontAscent[1] * 2, 65);
 			else
-				GfxCache.drawText(g, 0, Main.texts[stateTitles[currentState]], MenuCursor.cursorX, MenuCursor.cursorY - GfxCache.fontAscent[1] * 2, 65);
+				GfxCache.drawText(g, 0, Main.texts[stateTitles[currentState]], MenuCursor.animX, MenuCursor.animTop - GfxCache.fontAscent[1] * 2, 65);
 	}
 
 	public static void handleInput()
@@ -622,7 +624,7 @@ public final class GameFlow
 		if (currentState != 1 && currentState != 15 && currentState != 10 && Main.isKeyPressed(5, true) && stateActions[currentState] != -1)
 		{
 			if (currentState != 3)
-				MenuCursor.cancel();
+				MenuCursor.startExitAnimation();
 			setPendingState(stateActions[currentState]);
 			return;
 		}
@@ -635,27 +637,27 @@ public final class GameFlow
 			{
 				setPendingState(hasContinue ? 6 : 3);
 			}
-			MenuCursor.poll();
+			MenuCursor.update();
 			if (MenuCursor.confirmed)
 			{
-				subState = MenuCursor.selected;
+				subState = MenuCursor.current;
 				Main.saveRecord((byte) 1);
 				if (previousState == 0)
-					setPendingState(Controls.canContinue ? 2 : 3);
+					setPendingState(Controls.active ? 2 : 3);
 				else
 					setPendingState(hasContinue ? 6 : 3);
 				break;
 			}
 			break;
 		case 2:
-			MenuCursor.poll();
+			MenuCursor.update();
 			if (MenuCursor.confirmed)
 			{
-				Transition.flag = MenuCursor.selected != 0;
-				if (currentActions[MenuCursor.selected] != -1)
+				Transition.enabled = MenuCursor.current != 0;
+				if (currentActions[MenuCursor.current] != -1)
 				{
 					if (Main.gmgPlacement != 0 || Main.gmgMode == 0)
-						setPendingState(currentActions[MenuCursor.selected]);
+						setPendingState(currentActions[MenuCursor.current]);
 					else if (Main.gmgPlacement == 0)
 						setPendingState(10);
 				}
@@ -674,35 +676,35 @@ public final class GameFlow
 		case 14:
 			if (currentState != 10)
 			{
-				MenuCursor.poll();
+				MenuCursor.update();
 				if (MenuCursor.confirmed)
 				{
-					if (currentActions[MenuCursor.selected] != -1)
+					if (currentActions[MenuCursor.current] != -1)
 					{
 						if (currentState == 3)
-							MenuCursor.confirmAlt();
+							MenuCursor.startEnterAnimation();
 						else
-							MenuCursor.cancel();
-						setPendingState(currentActions[MenuCursor.selected]);
+							MenuCursor.startExitAnimation();
+						setPendingState(currentActions[MenuCursor.current]);
 						break;
 					}
 				}
-				else if (MenuCursor.backPressed && currentState == 6)
+				else if (MenuCursor.changed && currentState == 6)
 				{
-					if (Controls.hasExtraToggle)
-						Controls.extraToggled = MenuCursor.toggles[currentItemCount - 2] != 0;
-					if (Controls.extraToggled && MenuCursor.selected == 1)
-						Controls.pulse(150);
-					if (MenuCursor.selected == 0)
+					if (Controls.vibrationAvailable)
+						Controls.vibrationEnabled = MenuCursor.selections[currentItemCount - 2] != 0;
+					if (Controls.vibrationEnabled && MenuCursor.current == 1)
+						Controls.vibrate(150);
+					if (MenuCursor.current == 0)
 					{
-						Transition.flag = MenuCursor.toggles[0] != 0;
-						if (Transition.flag)
+						Transition.enabled = MenuCursor.selections[0] != 0;
+						if (Transition.enabled)
 						{
 							System.out.println(new StringBuffer().append("ms_iState").append(currentState).toString());
-							Transition.start((byte) 0, true, 0);
+							Transition.play((byte) 0, true, 0);
 						}
 						else
-							Transition.finish();
+							Transition.stop();
 					}
 				}
 				break;
@@ -723,7 +725,7 @@ public final class GameFlow
 					else if (stateActions[currentState] != -1)
 					{
 						if (currentState != 3)
-							MenuCursor.cancel();
+							MenuCursor.startExitAnimation();
 						setPendingState(stateActions[currentState]);
 						break;
 					}
@@ -787,7 +789,7 @@ public final class GameFlow
 					else if (stateActions[currentState] != -1)
 					{
 						if (currentState != 3)
-							MenuCursor.cancel();
+							MenuCursor.startExitAnimation();
 						setPendingState(stateActions[currentState]);
 					}
 				break;
@@ -832,7 +834,7 @@ public final class GameFlow
 					else if (stateActions[currentState] != -1)
 					{
 						if (currentState != 3)
-							MenuCursor.cancel();
+							MenuCursor.startExitAnimation();
 						setPendingState(stateActions[currentState]);
 					}
 				}

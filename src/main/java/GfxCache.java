@@ -382,7 +382,7 @@ public final class GfxCache
 			try
 			{
 
-				InputStream s = Controls.canvas.getClass().getResourceAsStream("/gfx.png");
+				InputStream s = Controls.instance.getClass().getResourceAsStream("/gfx.png");
 				GfxCache.sheetCount = (byte)s.read();
 				GfxCache.sheetOffsets = new int[GfxCache.sheetCount+1];
 				GfxCache.sheetLengths = new int[GfxCache.sheetCount];
@@ -433,7 +433,7 @@ public final class GfxCache
 					int height =0;
 					if(GfxCache.imagePaths[i] != null)
 					{
-						InputStream s = Controls.canvas.getClass().getResourceAsStream(GfxCache.imagePaths[i]);
+						InputStream s = Controls.instance.getClass().getResourceAsStream(GfxCache.imagePaths[i]);
 						if(s != null)
 						{
 							GfxCache.sheetLengths[i] = GfxCache.sheetSizes[i];
@@ -452,7 +452,7 @@ public final class GfxCache
 		GfxCache.frameIndexTable = new byte[GfxCache.sheetCount][2][];
 		try
 		{
-			InputStream s = Controls.canvas.getClass().getResourceAsStream("/pal.png");
+			InputStream s = Controls.instance.getClass().getResourceAsStream("/pal.png");
 			GfxCache.paletteCount = (byte)s.read();
 			GfxCache.paletteOffsets = new int[GfxCache.paletteCount+1];
 			GfxCache.paletteLengths = new int[GfxCache.paletteCount];
@@ -644,8 +644,8 @@ public final class GfxCache
 			{
 				GfxCache.loadIndex = i;
 				GfxCache.loadedSoFar = GfxCache.loadCount;
-				Controls.canvas.repaint();
-				Controls.canvas.serviceRepaints();
+				Controls.instance.repaint();
+				Controls.instance.serviceRepaints();
 			}
 		}
 
@@ -681,7 +681,7 @@ public final class GfxCache
 		{
 			if(GfxCache.useSheet)
 			{
-				s = Controls.canvas.getClass().getResourceAsStream("/gfx.png"); 
+				s = Controls.instance.getClass().getResourceAsStream("/gfx.png"); 
 				s.skip(GfxCache.sheetOffsets[index]);
 				frameBytes = new byte[GfxCache.sheetSizes[index]];
 				for(int i = 0, v; i < GfxCache.sheetSizes[index]; i += v)
@@ -692,7 +692,7 @@ public final class GfxCache
 			}
 			else
 			{
-				s = Controls.canvas.getClass().getResourceAsStream(GfxCache.imagePaths[index]);
+				s = Controls.instance.getClass().getResourceAsStream(GfxCache.imagePaths[index]);
 			}
 			if(GfxCache.spriteFlags != null && (GfxCache.spriteFlags[index] & 1) != 0)
 			{
@@ -866,12 +866,12 @@ public final class GfxCache
 			{
 				if(GfxCache.useSheet)
 				{
-					s = Controls.canvas.getClass().getResourceAsStream("/gfx.png");
+					s = Controls.instance.getClass().getResourceAsStream("/gfx.png");
 					s.skip(GfxCache.sheetOffsets[index]);
 				}
 				else
 				{
-					s = Controls.canvas.getClass().getResourceAsStream(GfxCache.imagePaths[index]);
+					s = Controls.instance.getClass().getResourceAsStream(GfxCache.imagePaths[index]);
 				}
 				for(int i = 0, v; i < GfxCache.sheetSizes[index]; i += v)
 				{
@@ -895,7 +895,7 @@ public final class GfxCache
 
 		try
 		{
-			s = Controls.canvas.getClass().getResourceAsStream("/pal.png");
+			s = Controls.instance.getClass().getResourceAsStream("/pal.png");
 			s.skip(GfxCache.paletteOffsets[paletteIndex]);
 			s.read(GfxCache.scratchBuffer,GfxCache.pltePos, GfxCache.paletteLengths[paletteIndex]);
 			if(GfxCache.spriteFlags != null && (GfxCache.spriteFlags[index] & 1) != 0)
@@ -1332,7 +1332,7 @@ public final class GfxCache
 			GfxCache.wrappedLines[i] = null;
 		while(textCount < texts.length)
 		{
-			String text = Main.messages[texts[textCount]];
+			String text = Main.texts[texts[textCount]];
 			while(l < text.length())
 			{
 
@@ -1547,15 +1547,15 @@ public final class GfxCache
 		particleAy[t]  = ay;
 		particleW[t]  = w;
 		particleH[t]  = h;
-		int colorIndex = Math.abs(Controls.random.nextInt()%Colors.colors[0].length);
-		if(Controls.sparkles)
+		int colorIndex = Math.abs(Controls.random.nextInt()%ColorTables.colors[0].length);
+		if(Controls.starsLoaded)
 		{
 			particleFrame[t] = colorIndex*3;
 			particleScale[t] = color*10;
 		}
 		else
 		{
-			particleColor[t]  = Colors.colors[color][colorIndex];
+			particleColor[t]  = ColorTables.colors[color][colorIndex];
 		}
 
 		particleCount++;
@@ -1568,10 +1568,10 @@ public final class GfxCache
 		{
 			char t = particleIds[i];
 			//paint	
-			if(Controls.sparkles)
+			if(Controls.starsLoaded)
 			{
 				g.setClip(particleX[t],particleY[t],GfxCache.sparkleFrameOffsets[particleFrame[t]+1]-GfxCache.sparkleFrameOffsets[particleFrame[t]],10);
-				g.drawImage(Controls.sparkleImage,particleX[t]-GfxCache.sparkleFrameOffsets[particleFrame[t]],particleY[t]-particleScale[t],0);
+				g.drawImage(Controls.starsImage,particleX[t]-GfxCache.sparkleFrameOffsets[particleFrame[t]],particleY[t]-particleScale[t],0);
 				g.setClip(0,0,128,116);
 				if(particleAge[t] == particleLife[t]/3 || (particleAge[t] == (particleLife[t]/3)*2))
 					particleFrame[t]++;

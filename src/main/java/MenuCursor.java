@@ -32,10 +32,10 @@ public final class MenuCursor {
     */
    public static short[][] items;
    /**
-    * Read once at class initialisation, so GfxCache.spriteInfo must already be filled when this
+    * Read once at class initialisation, so GfxCache.spriteDefs must already be filled when this
     * class is first used.
     */
-   public static short itemHeight = (short)(GfxCache.spriteInfo[24][4] + 1);
+   public static short itemHeight = (short)(GfxCache.spriteDefs[24][4] + 1);
    public static short menuHeight;
    public static short[][] previewSprites;
    /**
@@ -128,11 +128,11 @@ public final class MenuCursor {
       changed = false;
       if(!confirmed) {
          if(previewMode) {
-            if(Main.isPressed(0, true)) {
+            if(Main.isKeyPressed(0, true)) {
                idleFrames = 0;
-            } else if(Main.isPressed(1, true)) {
+            } else if(Main.isKeyPressed(1, true)) {
                idleFrames = 0;
-            } else if(Main.isPressed(2, true)) {
+            } else if(Main.isKeyPressed(2, true)) {
                if(!sliding) {
                   // Adding itemCount keeps the modulo non-negative: with 4 items and current 0, (4
                   // + 0 - 1) % 4 = 3 wraps to the last item.
@@ -145,7 +145,7 @@ public final class MenuCursor {
                   slideNext = false;
                   idleFrames = 0;
                }
-            } else if(Main.isPressed(3, true)) {
+            } else if(Main.isKeyPressed(3, true)) {
                if(!sliding) {
                   current = (byte)((itemCount + current + 1) % itemCount);
                   slideX = 144;
@@ -153,7 +153,7 @@ public final class MenuCursor {
                   slideNext = true;
                   idleFrames = 0;
                }
-            } else if(Main.isPressed(4, true)) {
+            } else if(Main.isKeyPressed(4, true)) {
                if(items[current].length == 1) {
                   confirmed = true;
                } else {
@@ -163,13 +163,13 @@ public final class MenuCursor {
                   changed = true;
                }
             }
-         } else if(Main.isPressed(0, true)) {
+         } else if(Main.isKeyPressed(0, true)) {
             current = (byte)((itemCount + current - 1) % itemCount);
             idleFrames = 0;
-         } else if(Main.isPressed(1, true)) {
+         } else if(Main.isKeyPressed(1, true)) {
             current = (byte)((itemCount + current + 1) % itemCount);
             idleFrames = 0;
-         } else if(Main.isPressed(2, true)) {
+         } else if(Main.isKeyPressed(2, true)) {
             // The old value is read before the assignment, so changed is set only when the value
             // really moves, which never happens on a single-option row.
             if(selections[current] != (selections[current] = (byte)((selections[current] - 1 + items[current].length) % items[current].length))) {
@@ -177,13 +177,13 @@ public final class MenuCursor {
             }
 
             idleFrames = 0;
-         } else if(Main.isPressed(3, true)) {
+         } else if(Main.isKeyPressed(3, true)) {
             if(selections[current] != (selections[current] = (byte)((selections[current] + 1 + items[current].length) % items[current].length))) {
                changed = true;
             }
 
             idleFrames = 0;
-         } else if(Main.isPressed(4, true)) {
+         } else if(Main.isKeyPressed(4, true)) {
             if(items[current].length == 1) {
                confirmed = true;
             } else {
@@ -219,11 +219,11 @@ public final class MenuCursor {
             // last at 26 instead of 30.
             GfxCache.drawSprite(21, menuX, menuY, 0, 0);
 
-            for(int offset = 0; offset < menuHeight; offset += GfxCache.spriteInfo[22][4]) {
-               if(offset < menuHeight - GfxCache.spriteInfo[22][4]) {
+            for(int offset = 0; offset < menuHeight; offset += GfxCache.spriteDefs[22][4]) {
+               if(offset < menuHeight - GfxCache.spriteDefs[22][4]) {
                   GfxCache.drawSprite(22, menuX, menuY + offset, 0, 0);
                } else {
-                  GfxCache.drawSprite(22, menuX, menuY + menuHeight - GfxCache.spriteInfo[22][4], 0, 0);
+                  GfxCache.drawSprite(22, menuX, menuY + menuHeight - GfxCache.spriteDefs[22][4], 0, 0);
                }
             }
 
@@ -264,7 +264,7 @@ public final class MenuCursor {
 
                // Tiles the body from the bottom up; the extra tile at animTop covers any gap left
                // at the top.
-               for(int y = animBottom - GfxCache.spriteInfo[22][4] + 1; y >= animTop; y -= GfxCache.spriteInfo[22][4]) {
+               for(int y = animBottom - GfxCache.spriteDefs[22][4] + 1; y >= animTop; y -= GfxCache.spriteDefs[22][4]) {
                   GfxCache.drawSprite(22, menuX, y, 0, 0);
                }
 
@@ -291,11 +291,11 @@ public final class MenuCursor {
                   GfxCache.drawSprite(22, menuX, animTop, 0, 0);
                }
 
-               for(int y = animBottom - GfxCache.spriteInfo[22][4] + 1; y >= animTop; y -= GfxCache.spriteInfo[22][4]) {
+               for(int y = animBottom - GfxCache.spriteDefs[22][4] + 1; y >= animTop; y -= GfxCache.spriteDefs[22][4]) {
                   GfxCache.drawSprite(22, menuX, y, 0, 0);
                }
             } else {
-               animX -= (animX - -1 * GfxCache.spriteInfo[21][3]) / 4 + 1;
+               animX -= (animX - -1 * GfxCache.spriteDefs[21][3]) / 4 + 1;
             }
 
             GfxCache.drawSprite(21, animX, animTop, 0, 0);
@@ -344,8 +344,8 @@ public final class MenuCursor {
             GfxCache.drawSprite(previewSprites[current][0], 64 + wobble, 67, 0, 0);
             // The two arrow sprites jitter by 0 to 2, changing every four frames of
             // Main.ms_iFrame.
-            GfxCache.drawSprite(173, 20 - Main.ms_iFrame / 4 % 3, 67 - GfxCache.spriteInfo[174][4] / 2, 0, 0);
-            GfxCache.drawSprite(174, 128 - GfxCache.spriteInfo[174][3] + 10 - 30 + Main.ms_iFrame / 4 % 3, 67 - GfxCache.spriteInfo[174][4] / 2, 0, 0);
+            GfxCache.drawSprite(173, 20 - Main.ms_iFrame / 4 % 3, 67 - GfxCache.spriteDefs[174][4] / 2, 0, 0);
+            GfxCache.drawSprite(174, 128 - GfxCache.spriteDefs[174][3] + 10 - 30 + Main.ms_iFrame / 4 % 3, 67 - GfxCache.spriteDefs[174][4] / 2, 0, 0);
          }
       }
 
