@@ -19,6 +19,8 @@ public final class Phone {
    public static final int LEFT_SOFT = -21, RIGHT_SOFT = -22, SELECT = -20, CLEAR = -8;
    public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
    /** The URLs the game asked the phone to open. */
+   /** MicroEmulator's record store: "memory", or "file" under user.home. */
+   public static String recordStore = "memory";
    public static final List<String> openedUrls = Collections.synchronizedList(new ArrayList<String>());
 
    /** Starts the game with game.jad, each "Name: value" replacing or adding a JAD property. */
@@ -43,7 +45,7 @@ public final class Phone {
             openedUrls.add(text.substring(text.indexOf(prefix) + prefix.length()));
          }
       });
-      Headless.main(new String[] {"--appclassloader", "system", "--device", "handset/device.xml",
+      Headless.main(new String[] {"--rms", recordStore, "--appclassloader", "system", "--device", "handset/device.xml",
             "--propertiesjad", file.getPath(), "Main"});
       waitFor(() -> Main.ms_Main != null && Main.ready);
    }
