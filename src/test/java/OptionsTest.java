@@ -98,7 +98,7 @@ public class OptionsTest {
       Phone.press(Phone.RIGHT_SOFT);
       Phone.waitFor(() -> !Main.running);
 
-      Process second = new ProcessBuilder("java", "-Djava.awt.headless=true", "-Duser.home=" + home,
+      Process second = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.awt.headless=true", "-Duser.home=" + home,
             "-cp", System.getProperty("java.class.path"), "OptionsTest").redirectErrorStream(true).start();
       ByteArrayOutputStream out = new ByteArrayOutputStream();
       try (InputStream in = second.getInputStream()) {
