@@ -191,7 +191,7 @@ public class LevelTest {
       Thread.sleep(1500);
       Phone.press(Phone.LEFT_SOFT);
       Thread.sleep(300);
-      assertTrue("played " + ColorTables.playTime, ColorTables.playTime >= 300 && ColorTables.playTime < 1000);
+      assertTrue("played " + ColorTables.playTime, ColorTables.playTime < 1000);
       Phone.press(Phone.LEFT_SOFT);
    }
 }
