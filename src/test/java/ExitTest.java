@@ -16,9 +16,7 @@ public class ExitTest {
       Phone.press(Phone.RIGHT_SOFT);
       assertEquals(3, GameFlow.currentState);
 
-      Phone.press(Phone.RIGHT_SOFT);
-      Phone.press(Phone.UP);
-      Phone.press(Phone.RIGHT_SOFT);
+      Phone.exitWithYes();
       assertEquals(17, GameFlow.currentState);
       Phone.press(Phone.LEFT_SOFT);
       Phone.press(Phone.DOWN);

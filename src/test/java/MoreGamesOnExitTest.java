@@ -9,10 +9,7 @@ public class MoreGamesOnExitTest {
    public void theExitNoticeLeadsToTheListAndBackQuits() throws Exception {
       Phone.startAtMainMenu("GMG-Mode: 1", "GMG-Variant: 0", "GMG-Placement: 2");
       assertEquals(6, MenuCursor.itemCount);
-      Phone.carouselTo(5);
-      Phone.press(Phone.RIGHT_SOFT);
-      Phone.press(Phone.UP);
-      Phone.press(Phone.RIGHT_SOFT);
+      Phone.exitWithYes();
       assertEquals(17, GameFlow.currentState);
       Phone.press(Phone.RIGHT_SOFT);
       assertEquals(10, GameFlow.currentState);

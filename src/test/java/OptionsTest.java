@@ -90,10 +90,7 @@ public class OptionsTest {
       Phone.listTo(4);
       Phone.press(Phone.RIGHT_SOFT);
       Phone.press(Phone.LEFT_SOFT);
-      Phone.carouselTo(5);
-      Phone.press(Phone.RIGHT_SOFT);
-      Phone.press(Phone.UP);
-      Phone.press(Phone.RIGHT_SOFT);
+      Phone.exitWithYes();
       assertEquals(17, GameFlow.currentState);
       Phone.press(Phone.RIGHT_SOFT);
       Phone.waitFor(() -> !Main.running);

@@ -96,6 +96,14 @@ public final class Phone {
       }
    }
 
+   /** From the main menu: Exit, then yes to the question, which leads to the exit notice. */
+   public static void exitWithYes() {
+      carouselTo(5);
+      press(RIGHT_SOFT);
+      press(UP);
+      press(RIGHT_SOFT);
+   }
+
    /** Moves a list menu's cursor to the given row. */
    public static void listTo(int row) {
       while (MenuCursor.current != row) {
