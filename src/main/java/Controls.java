@@ -246,11 +246,12 @@ public final class Controls extends Canvas {
 
    public final void keyReleased(int keyCode) {
       super.keyReleased(keyCode);
+      // the two soft keys are swapped, as in keyPressed
       if(keyCode >= 0) {
          if(keyCode == 21) {
-            softKeys[0] = false;
-         } else if(keyCode == 22) {
             softKeys[1] = false;
+         } else if(keyCode == 22) {
+            softKeys[0] = false;
          } else {
             // -1L - mask equals the complement of the mask, so only that key's bit is cleared.
             keyBits[keyCode >> 6] &= -1L - (1 << keyCode % 64);
@@ -259,11 +260,11 @@ public final class Controls extends Canvas {
          switch(keyCode) {
          case -22:
          case 22:
-            softKeys[1] = false;
+            softKeys[0] = false;
             break;
          case -21:
          case 21:
-            softKeys[0] = false;
+            softKeys[1] = false;
             break;
          case -8:
             softKeys[2] = false;

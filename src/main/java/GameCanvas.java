@@ -129,10 +129,6 @@ public final class GameCanvas extends Canvas {
     boolean handled = false;
     if (key == 10)
       return;
-    if ((key != -21) && (key != -22) && (key != 53) &&
-        (GameFlow.currentState == 17)) {
-      return;
-    }
     if ((key != -21) && (key != -5) && (key != 53) &&
         (GameFlow.currentState == 17) &&
         (!Main.ms_bPause)) {
@@ -200,11 +196,12 @@ public final class GameCanvas extends Canvas {
 
   public final void keyReleased(int key) {
     super.keyReleased(key);
+    // Soft keys are swapped, as in keyPressed.
     if (key < 0) {
       switch (key) {
       case -22:
       case 22:
-        pressedKeys[1] = false;
+        pressedKeys[0] = false;
         break;
 
       case -8:
@@ -213,13 +210,13 @@ public final class GameCanvas extends Canvas {
 
       case -21:
       case 21:
-        pressedKeys[0] = false;
+        pressedKeys[1] = false;
         break;
       }
     } else if (key == 21) {
-      pressedKeys[0] = false;
-    } else if (key == 22) {
       pressedKeys[1] = false;
+    } else if (key == 22) {
+      pressedKeys[0] = false;
     } else {
       keyBits[key >> 6] &= ~(1 << key % 64);
     }
