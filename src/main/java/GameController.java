@@ -780,9 +780,9 @@ public final class GameController
         if(paused)
             return;
         // Global back key (key 5) for every state except 1, 15 and 10, which handle it themselves.
-        // keyTargets gives the destination, and -1 means back does nothing. State 3 skips
-        // MenuPanel.advance.
-        if(state != 1 && state != 15 && state != 10 && Main.keyDown(5, true) && keyTargets[state] != -1)
+        // keyTargets gives the destination; -1, or a state past its end, means back does nothing.
+        // State 3 skips MenuPanel.advance.
+        if(state != 1 && state != 15 && state != 10 && Main.keyDown(5, true) && state < keyTargets.length && keyTargets[state] != -1)
         {
             if(state != 3)
                 MenuPanel.advance();

@@ -621,7 +621,7 @@ public final class GameFlow
 	{
 		if (paused)
 			return;
-		if (currentState != 1 && currentState != 15 && currentState != 10 && Main.isKeyPressed(5, true) && stateActions[currentState] != -1)
+		if (currentState != 1 && currentState != 15 && currentState != 10 && Main.isKeyPressed(5, true) && currentState < stateActions.length && stateActions[currentState] != -1)
 		{
 			if (currentState != 3)
 				MenuCursor.startExitAnimation();

@@ -634,7 +634,7 @@ public final class ScreenController {
 		// 暂停不处理按钮
 		if (paused) return;
 		// 除界面 1、15、10 外，按键 5 直接返回上级界面
-		if (!(screenId == 1 || screenId == 15 || screenId == 10) && Main.isKeyPressed(5, true) && nextScreenOnSelect[screenId] != -1) {
+		if (!(screenId == 1 || screenId == 15 || screenId == 10) && Main.isKeyPressed(5, true) && screenId < nextScreenOnSelect.length && nextScreenOnSelect[screenId] != -1) {
 			// Screen 3 changes screen without the reel exit animation.
 			if (screenId != 3) ReelMenu.startExitAnimation();
 			setPendingScreen(nextScreenOnSelect[screenId]);

@@ -21,6 +21,9 @@ public class ExitTest {
       Phone.press(Phone.LEFT_SOFT);
       Phone.press(Phone.DOWN);
       assertEquals("the notice takes only select", 17, GameFlow.currentState);
+      Controls.softKeys[1] = true;
+      GameFlow.handleInput();
+      assertEquals("the notice has no back target", 17, GameFlow.currentState);
       assertTrue(Main.running);
       Phone.press(Phone.SELECT);
       Phone.waitFor(() -> !Main.running);
