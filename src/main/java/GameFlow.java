@@ -907,7 +907,7 @@ public final class GameFlow
 					levelIndex--;
 					if (levelIndex < 0)
 					{
-						levelSub = rowExtras[currentRow];
+						levelSub = Math.max(0, rowExtras[currentRow]);
 						levelIndex = rowLevelCounts[currentRow];
 					}
 				}

@@ -194,4 +194,17 @@ public class LevelTest {
       assertTrue("played " + ColorTables.playTime, ColorTables.playTime < 1000);
       Phone.press(Phone.LEFT_SOFT);
    }
+
+   @Test
+   public void h_selectLevelWrapsToTheFirstLevelOfAWorldWithNoneCleared() {
+      GameFlow.rowLevelCounts[1] = 1;
+      GameFlow.rowExtras[1] = -1;
+      openList(0);
+      Phone.listTo(2);
+      Phone.press(Phone.RIGHT_SOFT);
+      assertEquals(15, GameFlow.currentState);
+      Phone.press(Phone.LEFT);
+      assertEquals("2-1", (GameFlow.levelIndex + 1) + "-" + (GameFlow.levelSub + 1));
+      Phone.press(Phone.LEFT_SOFT);
+   }
 }
