@@ -106,7 +106,7 @@ public final class MenuCursor {
       items = menuItems;
       itemCount = (byte)menuItems.length;
       menuHeight = (short)(itemHeight * itemCount);
-      current = (byte)selected;
+      current = previewIndex = (byte)selected;
       confirmed = false;
       changed = false;
       font = 1;

@@ -24,6 +24,7 @@ public class MoreGamesGalleryTest {
       Phone.press(Phone.LEFT_SOFT);
       assertEquals(3, GameFlow.currentState);
 
+      Phone.carouselTo(6);
       Phone.press(Phone.RIGHT_SOFT);
       assertEquals(0, GameFlow.slotIndex);
       Phone.press(Phone.RIGHT);

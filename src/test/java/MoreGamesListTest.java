@@ -26,6 +26,7 @@ public class MoreGamesListTest {
 
       Phone.press(Phone.LEFT_SOFT);
       assertEquals(3, GameFlow.currentState);
+      Phone.carouselTo(6);
       Phone.press(Phone.RIGHT_SOFT);
       assertEquals(10, GameFlow.currentState);
       Phone.press(Phone.RIGHT_SOFT);

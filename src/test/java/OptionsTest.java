@@ -70,12 +70,14 @@ public class OptionsTest {
    public void c_theVibrationRowIsShownOnlyWithAVibrator() {
       Controls.vibrationAvailable = false;
       Phone.press(Phone.LEFT_SOFT);
+      Phone.carouselTo(2);
       Phone.press(Phone.RIGHT_SOFT);
       assertEquals(6, GameFlow.currentState);
       assertEquals(2, MenuCursor.itemCount);
       assertEquals(72, MenuCursor.items[1][0]);
       Controls.vibrationAvailable = true;
       Phone.press(Phone.LEFT_SOFT);
+      Phone.carouselTo(2);
       Phone.press(Phone.RIGHT_SOFT);
       assertEquals(3, MenuCursor.itemCount);
    }

@@ -83,6 +83,7 @@ public class TextsTest {
       assertEquals(0, Controls.rightSoftKey);
       Phone.press(Phone.LEFT_SOFT);
       assertEquals(3, GameFlow.currentState);
+      assertEquals("the main menu starts again on its first row", 0, MenuCursor.current);
    }
 
    @Test
