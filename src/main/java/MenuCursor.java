@@ -235,15 +235,13 @@ public final class MenuCursor {
                      // The current row gets sprite 25 as its highlight and the other rows get 24;
                      // the text is drawn on the same point with anchor 3.
                      GfxCache.drawSprite(item == current?25:24, menuX, menuY + item * itemHeight - 4, 0, 0);
+                     GfxCache.drawText(graphics, font, Main.texts[items[item][selections[item]]], menuX, menuY + item * itemHeight - 4, 3);
                   }
-
-                  GfxCache.drawText(graphics, font, Main.texts[items[item][selections[item]]], menuX, menuY + item * itemHeight - 4, 3);
                } else {
                   if(items[item] != null) {
                      GfxCache.drawSprite(item == current?25:24, menuX, menuY + item * itemHeight, 0, 0);
+                     GfxCache.drawText(graphics, font, Main.texts[items[item][selections[item]]], menuX, menuY + item * itemHeight, 3);
                   }
-
-                  GfxCache.drawText(graphics, font, Main.texts[items[item][selections[item]]], menuX, menuY + item * itemHeight, 3);
                }
             }
          } else if(entering) {
@@ -255,9 +253,9 @@ public final class MenuCursor {
                // exactly on menuX, and the body stays collapsed meanwhile.
                animX -= (animX - menuX) / 4 + 1;
             } else {
-               // Phase two halves the remaining bottom gap plus one, so it also lands exactly on
-               // the target, while the top closes in on menuY the same way.
-               animBottom += (menuY + menuHeight - animBottom) / 2 + 1;
+               // Phase two halves the remaining bottom gap plus one towards it, so it also lands
+               // exactly on the target, while the top closes in on menuY the same way.
+               animBottom += (menuY + menuHeight - animBottom) / 2 + (menuY + menuHeight > animBottom ? 1 : -1);
                if(animTop != menuY) {
                   animTop -= (animTop - menuY) / 2 + 1;
                }
@@ -285,7 +283,7 @@ public final class MenuCursor {
                // Folds both edges towards 58 first, then slides x left towards minus the width of
                // sprite 21. Once x is at or below -20, the enter animation restarts for whatever
                // menu is set up by then.
-               animBottom -= (animBottom - 58) / 2 + 1;
+               animBottom -= (animBottom - 58) / 2 + (animBottom > 58 ? 1 : -1);
                if(animTop != 58) {
                   animTop += (58 - animTop) / 2 + 1;
                   GfxCache.drawSprite(22, menuX, animTop, 0, 0);

@@ -169,17 +169,18 @@ public final class ReelMenu {
           if (rowItems[i] != null) {
             SpriteDrawer.drawSprite(
                 i == currentRow ? 25 : 24, menuX, menuY + i * rowHeight, 0, 0);
+            SpriteDrawer.drawText(g, itemScale,
+                Main.texts[rowItems[i][rowSelections[i]]], menuX,
+                menuY + i * rowHeight, 3);
           }
-          SpriteDrawer.drawText(g, itemScale,
-              Main.texts[rowItems[i][rowSelections[i]]], menuX,
-              menuY + i * rowHeight, 3);
         }
       } else if (isEntering) {
         if (panelX != menuX) {
           panelBottom = panelY;
           panelX -= (panelX - menuX) / 4 + 1;
         } else {
-          panelBottom += (menuY + totalHeight - panelBottom) / 2 + 1;
+          panelBottom += (menuY + totalHeight - panelBottom) / 2
+              + (menuY + totalHeight > panelBottom ? 1 : -1);
           if (panelY != menuY) {
             panelY -= (panelY - menuY) / 2 + 1;
           }
@@ -196,7 +197,7 @@ public final class ReelMenu {
         }
       } else if (isExiting) {
         if (panelBottom != 74) {
-          panelBottom -= (panelBottom - 74) / 2 + 1;
+          panelBottom -= (panelBottom - 74) / 2 + (panelBottom > 74 ? 1 : -1);
           if (panelY != 74) {
             panelY += (74 - panelY) / 2 + 1;
             SpriteDrawer.drawSprite(22, menuX, panelY, 0, 0);

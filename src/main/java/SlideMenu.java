@@ -230,9 +230,8 @@ public final class SlideMenu
 					if (rows[i] != null)
 					{
 						Sprites.drawFrame(i == cursorRow ? 25 : 24, menuX, menuY + i * rowHeight, 0, 0);
+						Sprites.drawText(g, itemStyle, Main.texts[rows[i][selectedIndices[i]]], menuX, menuY + i * rowHeight, 3);
 					}
-
-					Sprites.drawText(g, itemStyle, Main.texts[rows[i][selectedIndices[i]]], menuX, menuY + i * rowHeight, 3);
 				}
 			}
 			else
@@ -250,7 +249,7 @@ public final class SlideMenu
 					}
 					else
 					{
-						animEndY += ((menuY + totalHeight) - animEndY) / 2 + 1;
+						animEndY += ((menuY + totalHeight) - animEndY) / 2 + ((menuY + totalHeight) > animEndY ? 1 : -1);
 						if (animY != menuY)
 						{
 							animY -= (animY - menuY) / 2 + 1;
@@ -277,7 +276,7 @@ public final class SlideMenu
 					// Slide-in first collapses the frame toward y=150, then moves it left.
 					if (animEndY != 150)
 					{
-						animEndY -= (animEndY - 150) / 2 + 1;
+						animEndY -= (animEndY - 150) / 2 + (animEndY > 150 ? 1 : -1);
 						if (animY != 150)
 						{
 							animY += (150 - animY) / 2 + 1;
