@@ -436,11 +436,12 @@ public final class GfxCache
 						InputStream s = Controls.instance.getClass().getResourceAsStream(GfxCache.imagePaths[i]);
 						if(s != null)
 						{
-							GfxCache.sheetLengths[i] = GfxCache.sheetSizes[i];
+							GfxCache.sheetLengths[i] = i < GfxCache.sheetSizes.length ? GfxCache.sheetSizes[i] : 0;
 							s.read(buffer,0,buffer.length);
 							chunk = GfxCache.indexOfChunk(buffer,GfxCache.chunkIdHeader,0,buffer.length);
 							width =  ((buffer[chunk]&0xFF)<< 24) + ((buffer[chunk+1]&0xFF) << 16) + ((buffer[chunk+2]&0xFF) << 8) + (buffer[chunk+3]&0xFF);
 							height =  ((buffer[chunk+4]&0xFF)<< 24) + ((buffer[chunk+5]&0xFF) << 16) + ((buffer[chunk+6]&0xFF) << 8) + (buffer[chunk+7]&0xFF);
+							s.close();
 						}
 						GfxCache.sheetByteSizes[i] = width*height;
 					}
@@ -698,7 +699,7 @@ public final class GfxCache
 			{
 
 				int attempts = 0;
-				while(!created)
+				while(!created && attempts < 3)
 				{
 					try
 					{
@@ -711,6 +712,7 @@ public final class GfxCache
 					else
 					{
 						System.gc();
+						attempts++;
 					}
 				}
 				GfxCache.frameWidths[index][0] = (short)((Sprite)frame).getWidth();
@@ -737,8 +739,7 @@ public final class GfxCache
 				}
 				GfxCache.frameWidths[index][0] = (short)((Image)frame).getWidth();
 			}
-			if(GfxCache.useSheet)
-				s.close();
+			s.close();
 		}catch(Exception e){
 			try
 			{
@@ -898,6 +899,7 @@ public final class GfxCache
 			s = Controls.instance.getClass().getResourceAsStream("/pal.png");
 			s.skip(GfxCache.paletteOffsets[paletteIndex]);
 			s.read(GfxCache.scratchBuffer,GfxCache.pltePos, GfxCache.paletteLengths[paletteIndex]);
+			s.close();
 			if(GfxCache.spriteFlags != null && (GfxCache.spriteFlags[index] & 1) != 0)
 			{
 				GfxCache.frameTemp[k] = new Sprite(Image.createImage(GfxCache.scratchBuffer,0,GfxCache.sheetSizes[index]));
@@ -982,9 +984,11 @@ public final class GfxCache
 		}
 		catch(ArrayIndexOutOfBoundsException e)
 		{
+			GfxCache.gfx.setClip(0,0,128,116);
 		}
 		catch(Exception e)
 		{
+			GfxCache.gfx.setClip(0,0,128,116);
 		}
 	}
 
