@@ -41,8 +41,8 @@ public final class Transition {
                   players[current].getState();
                }
 
-               // 400 == Player.STARTED
-               if(current == -1 || players[current] == null || players[current].getState() != 400) {
+               // 400 == Player.STARTED; a request for another sound does not wait for it to stop
+               if(current == -1 || requested && pending != current || players[current] == null || players[current].getState() != 400) {
                   Player player;
                   if(requested) {
                      // Flagged sounds are closed and dropped so they are rebuilt on next use;
@@ -84,6 +84,7 @@ public final class Transition {
                         player.realize();
                      } catch (Exception ex) {
                         try {
+                           player.close();
                            Player retry = Manager.createPlayer(Main.ms_Main.getClass().getResourceAsStream(soundFiles[current]), "audio/midi");
                            players[current] = retry;
                            player = retry;
