@@ -44,7 +44,9 @@ public final class MusicPlayer {
         if (currentTrack != -1 && players[currentTrack] != null) {
           players[currentTrack].getState();
         }
-        if (currentTrack != -1 && players[currentTrack] != null &&
+        // A request for another track does not wait for the playing one to stop.
+        if ((!hasPending || pendingTrack == currentTrack) && currentTrack != -1 &&
+            players[currentTrack] != null &&
             players[currentTrack].getState() == Player.STARTED) {
         } else {
           if (hasPending) {
@@ -79,6 +81,7 @@ public final class MusicPlayer {
               activePlayer.realize();
             } catch (Exception e) {
               try {
+                activePlayer.close();
                 InputStream is = Main.ms_Main.getClass()
                                      .getResourceAsStream(
                                          trackPaths[currentTrack]);
