@@ -1128,7 +1128,7 @@ public final class GameController
                     selectedGroup--;
                     if(selectedGroup < 0)
                     {
-                        selectedItem = levelExtras[groupIndex];
+                        selectedItem = Math.max(0, levelExtras[groupIndex]);
                         selectedGroup = levelCounts[groupIndex];
                         return;
                     }

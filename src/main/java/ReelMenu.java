@@ -59,7 +59,7 @@ public final class ReelMenu {
     rowItems = items;
     rowCount = (byte)items.length;
     totalHeight = (short)(rowHeight * rowCount);
-    currentRow = (byte)selectedRow;
+    currentRow = detailRow = (byte)selectedRow;
     isLocked = false;
     selectionChanged = false;
     itemScale = 1;

@@ -868,7 +868,7 @@ switchLoop:
 					colIndex = colCount - 1;
 					rowIndex--;
 					if (rowIndex < 0) {
-						colIndex = extraCols[categoryIndex];
+						colIndex = Math.max(0, extraCols[categoryIndex]);
 						rowIndex = extraRowCounts[categoryIndex];
 						return;
 					}

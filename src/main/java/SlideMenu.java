@@ -67,7 +67,7 @@ public final class SlideMenu
 		rows = itemsList;
 		rowCount = (byte) itemsList.length;
 		totalHeight = (short) (rowHeight * rowCount);
-		cursorRow = (byte) startIdx;
+		cursorRow = lastCursorRow = (byte) startIdx;
 		finished = false;
 		valueChanged = false;
 
