@@ -980,16 +980,14 @@ public final class GfxCache
 			{
 				GfxCache.gfx.drawImage((Image)GfxCache.spriteFrames[def[0]][animationIndex],xPos,yPos,Graphics.LEFT|Graphics.TOP);
 			}
-			GfxCache.gfx.setClip(0,0,128,116);
 		}
 		catch(ArrayIndexOutOfBoundsException e)
 		{
-			GfxCache.gfx.setClip(0,0,128,116);
 		}
 		catch(Exception e)
 		{
-			GfxCache.gfx.setClip(0,0,128,116);
 		}
+		GfxCache.gfx.setClip(0,0,128,116);
 	}
 
 	public static int measureText(int fontId, String text)
