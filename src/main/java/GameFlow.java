@@ -13,7 +13,7 @@ public final class GameFlow
 	public static int previousState;
 	public static int stateTick;
 	public static int paintCount;
-	public static int subState;
+	public static int language;
 	public static long splashStartTime;
 	public static long currentTime;
 	public static int splashIndex;
@@ -37,11 +37,11 @@ public final class GameFlow
 	public static byte currentItemCount;
 	public static boolean hasContinue;
 	public static int helpPage;
-	public static short[][] buf;
+	public static short[][] helpPages;
 	public static final int helpPageCount;
 	public static int aboutPage;
 	public static final short[][] aboutLines;
-	public static final int aboutLineCount;
+	public static final int aboutPageCount;
 	public static int subMode;
 	public static int levelIndex;
 	public static int levelSub;
@@ -53,7 +53,7 @@ public final class GameFlow
 	public static byte[] rowExtras;
 	public static int[][] scoresRow0;
 	public static int[][] timesRow0;
-	public static int[][] scoresRow1;
+	public static int[][] timesRow1;
 	public static int[][] scoresRow2;
 	public static int[][] scoresRow3;
 	public static int[][] timesRow4;
@@ -62,11 +62,11 @@ public final class GameFlow
 	public static boolean[] rowHasTime;
 	public static int[][][] times;
 	public static int[] rowBest;
-	public static short[] flag;
+	public static short[] rowFlags;
 	public static int[] rowMaxLevels;
 	public static int slotIndex;
 	public static boolean quitRequested;
-	public static int slotCount;
+	public static int noticeLineCount;
 	public static int scrollOffset;
 	// key sequence that unlocks the cheat on the about screen
 	public static final int[] cheatCode;
@@ -463,13 +463,13 @@ public final class GameFlow
 			break;
 		case 7:
 			drawBackdrop();
-			int aboutLine = 0;
+			int helpY = 0;
 			GfxCache.drawSprite(24, 64, 5, 0, 0);
 			GfxCache.drawText(g, 1, Main.texts[stateTitles[currentState]].toUpperCase(), 64, 5, 3);
-			aboutLine += 5 + GfxCache.spriteDefs[24][4];
-			GfxCache.drawGradientPanel(g, -2, aboutLine - 7, 132, 116 - GfxCache.spriteDefs[24][4] - GfxCache.fontMaxWidth[1] - aboutLine + 16 + 4);
-			aboutLine += GfxCache.fontMaxWidth[1] - 3;
-			GfxCache.drawWrappedText(g, 1, buf[helpPage], 5, aboutLine - 7, 112, GfxCache.fontMaxWidth[1] - 1 - 2 - 1, 6, 1000);
+			helpY += 5 + GfxCache.spriteDefs[24][4];
+			GfxCache.drawGradientPanel(g, -2, helpY - 7, 132, 116 - GfxCache.spriteDefs[24][4] - GfxCache.fontMaxWidth[1] - helpY + 16 + 4);
+			helpY += GfxCache.fontMaxWidth[1] - 3;
+			GfxCache.drawWrappedText(g, 1, helpPages[helpPage], 5, helpY - 7, 112, GfxCache.fontMaxWidth[1] - 1 - 2 - 1, 6, 1000);
 			GfxCache.drawGradientPanel(g, 42, 103, 45, 15);
 			GfxCache.drawText(g, 1, new StringBuffer().append(helpPage + 1).append("/").append(helpPageCount).toString(), 64, 114, 65);
 			if (helpPage < helpPageCount - 1)
@@ -479,18 +479,18 @@ public final class GameFlow
 			break;
 		case 8:
 			drawBackdrop();
-			int menuArea = 0;
+			int aboutY = 0;
 			GfxCache.drawSprite(24, 64, 5, 0, 0);
 			GfxCache.drawText(g, 1, Main.texts[stateTitles[currentState]].toUpperCase(), 64, 5, 3);
-			menuArea += 5 + GfxCache.spriteDefs[24][4];
-			GfxCache.drawGradientPanel(g, -2, menuArea - 5, 132, 116 - GfxCache.spriteDefs[24][4] - GfxCache.fontMaxWidth[1] - menuArea + 15);
+			aboutY += 5 + GfxCache.spriteDefs[24][4];
+			GfxCache.drawGradientPanel(g, -2, aboutY - 5, 132, 116 - GfxCache.spriteDefs[24][4] - GfxCache.fontMaxWidth[1] - aboutY + 15);
 			int lineHeight = GfxCache.fontMaxWidth[1] - 2;
 			int aboutScrollY = 58 - aboutLines[aboutPage].length * lineHeight / 2;
 			for (int li = 0; li < aboutLines[aboutPage].length; li++)
 				GfxCache.drawText(g, 1, Main.texts[aboutLines[aboutPage][li]], 64, aboutScrollY + li * lineHeight, 3);
 			GfxCache.drawGradientPanel(g, 42, 103, 45, 15);
-			GfxCache.drawText(g, 1, new StringBuffer().append(aboutPage + 1).append("/").append(aboutLineCount).toString(), 64, 114, 65);
-			if (aboutPage < aboutLineCount - 1)
+			GfxCache.drawText(g, 1, new StringBuffer().append(aboutPage + 1).append("/").append(aboutPageCount).toString(), 64, 114, 65);
+			if (aboutPage < aboutPageCount - 1)
 				Controls.rightSoftKey = 4;
 			else
 				Controls.rightSoftKey = 0;
@@ -502,11 +502,11 @@ public final class GameFlow
 				{
 					drawBackdrop();
 					GfxCache.drawGradientPanel(g, -10, 39, 140, 58);
-					slotCount = GfxCache.wrapText(new short[]
+					noticeLineCount = GfxCache.wrapText(new short[]
 									{ 111 }, 107, 1);
-					for (int i = scrollOffset; i < scrollOffset + 4 && i < slotCount; i++)
+					for (int i = scrollOffset; i < scrollOffset + 4 && i < noticeLineCount; i++)
 						GfxCache.drawText(g, 1, GfxCache.wrappedLines[i], 64, 39 + GfxCache.fontMaxWidth[1] * (i - scrollOffset + 1), 3);
-					if (slotCount > 4)
+					if (noticeLineCount > 4)
 						if (scrollOffset == 0)
 							GfxCache.drawTriangle(g, 0xffffff, 114, 80, 124, 80, 119, 83);
 						else
@@ -576,17 +576,17 @@ public final class GameFlow
 			}
 			if (rowHasTime[currentRow])
 			{
-				int ms = times[currentRow][levelIndex][levelSub] % 60;
+				int seconds = times[currentRow][levelIndex][levelSub] % 60;
 				int minute = times[currentRow][levelIndex][levelSub] / 60;
 				String timeStr = null;
 				if (minute < 10)
 					timeStr = new StringBuffer().append("0").append(minute).append(":").toString();
 				else
 					timeStr = new StringBuffer().append(minute).append(":").toString();
-				if (ms < 10)
-					timeStr = new StringBuffer().append(timeStr).append("0").append(ms).toString();
+				if (seconds < 10)
+					timeStr = new StringBuffer().append(timeStr).append("0").append(seconds).toString();
 				else
-					timeStr = new StringBuffer().append(timeStr).append(String.valueOf(ms)).toString();
+					timeStr = new StringBuffer().append(timeStr).append(String.valueOf(seconds)).toString();
 				GfxCache.drawText(g, 1, Main.texts[53], MenuCursor.menuX - GfxCache.spriteDefs[24][5] - 10, textY, 2);
 				GfxCache.drawText(g, 1, timeStr, MenuCursor.menuX + GfxCache.spriteDefs[24][5] + 10, textY, 10);
 			}
@@ -640,7 +640,7 @@ public final class GameFlow
 			MenuCursor.update();
 			if (MenuCursor.confirmed)
 			{
-				subState = MenuCursor.current;
+				language = MenuCursor.current;
 				Main.saveRecord((byte) 1);
 				if (previousState == 0)
 					setPendingState(Controls.active ? 2 : 3);
@@ -745,7 +745,7 @@ public final class GameFlow
 				}
 				else if (Main.isKeyPressed(1, true))
 				{
-					if (scrollOffset < slotCount - 4)
+					if (scrollOffset < noticeLineCount - 4)
 						scrollOffset++;
 				}
 				else if (Main.isKeyPressed(4, true))
@@ -895,7 +895,7 @@ public final class GameFlow
 			if (Main.isKeyPressed(2, true))
 				aboutPage = Math.max(0, aboutPage - 1);
 			else if (Main.isKeyPressed(3, true) || Main.isKeyPressed(4, true))
-				aboutPage = Math.min(aboutLineCount - 1, aboutPage + 1);
+				aboutPage = Math.min(aboutPageCount - 1, aboutPage + 1);
 			break;
 		case 15:
 			if (Main.isKeyPressed(2, true))
@@ -1013,7 +1013,7 @@ public final class GameFlow
 								68, 69, 74,
 								75, 76, 77,
 								78 });
-		buf = (new short[][]
+		helpPages = (new short[][]
 						{ { 88 }, { 89, 0,
 										90 }, { 89, 0,
 								91 }, { 92, 0,
@@ -1028,7 +1028,7 @@ public final class GameFlow
 										106, 0,
 										107, 108,
 										109, 110 } });
-		helpPageCount = buf.length;
+		helpPageCount = helpPages.length;
 		aboutLines = (new short[][]
 						{ { 6, 0,
 										113 }, { 114,
@@ -1067,7 +1067,7 @@ public final class GameFlow
 										13 }, { 118, 0,
 								122, 14, 0,
 								123, 15 } });
-		aboutLineCount = aboutLines.length;
+		aboutPageCount = aboutLines.length;
 		rowSizes = (new byte[]
 						{ 6, 6, 1, 1,
 						6 });
@@ -1080,7 +1080,7 @@ public final class GameFlow
 						-1 });
 		scoresRow0 = (new int[rowSizes[0]][rowColumns[0]]);
 		timesRow0 = (new int[rowSizes[0]][rowColumns[0]]);
-		scoresRow1 = (new int[rowSizes[1]][rowColumns[1]]);
+		timesRow1 = (new int[rowSizes[1]][rowColumns[1]]);
 		scoresRow2 = (new int[rowSizes[2]][rowColumns[2]]);
 		scoresRow3 = (new int[rowSizes[3]][rowColumns[3]]);
 		timesRow4 = (new int[rowSizes[4]][rowColumns[4]]);
@@ -1093,9 +1093,9 @@ public final class GameFlow
 						{ true, true, false, false,
 						true });
 		times = (new int[][][]
-						{ timesRow0, scoresRow1, null, null, timesRow4 });
+						{ timesRow0, timesRow1, null, null, timesRow4 });
 		rowBest = new int[rowSizes.length];
-		flag = new short[rowSizes.length];
+		rowFlags = new short[rowSizes.length];
 		rowMaxLevels = new int[rowSizes.length];
 		int[][] spriteRows = (new int[][]
 						{
@@ -1108,7 +1108,7 @@ public final class GameFlow
 								166 }
 						});
 		quitRequested = false;
-		slotCount = 0;
+		noticeLineCount = 0;
 		scrollOffset = 0;
 		cheatCode = (new int[]
 						{ 0, 1, 2, 3, 0,

@@ -226,7 +226,7 @@ public final class Main extends MIDlet implements Runnable {
          if(store.getNumRecords() > 0) {
             DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
             if(record == 1) {
-               GameFlow.subState = in.readByte();
+               GameFlow.language = in.readByte();
                Transition.enabled = in.readBoolean();
                Controls.vibrationEnabled = in.readBoolean();
             } else {
@@ -242,7 +242,7 @@ public final class Main extends MIDlet implements Runnable {
       }
 
       if(record == 1) {
-         loadTexts(GameFlow.subState);
+         loadTexts(GameFlow.language);
       }
 
    }
@@ -252,7 +252,7 @@ public final class Main extends MIDlet implements Runnable {
          ByteArrayOutputStream bytes = new ByteArrayOutputStream();
          DataOutputStream out = new DataOutputStream(bytes);
          if(record == 1) {
-            out.writeByte(GameFlow.subState);
+            out.writeByte(GameFlow.language);
             out.writeBoolean(Transition.enabled);
             out.writeBoolean(Controls.vibrationEnabled);
          } else {
@@ -275,7 +275,7 @@ public final class Main extends MIDlet implements Runnable {
       }
 
       if(record == 1) {
-         loadTexts(GameFlow.subState);
+         loadTexts(GameFlow.language);
       }
 
    }

@@ -16,13 +16,13 @@ public class MoreGamesListTest {
       Phone.press(Phone.RIGHT_SOFT);
       assertEquals(10, GameFlow.currentState);
       assertEquals(5, Controls.leftSoftKey);
-      assertTrue("lines " + GameFlow.slotCount, GameFlow.slotCount > 4);
+      assertTrue("lines " + GameFlow.noticeLineCount, GameFlow.noticeLineCount > 4);
       for (int line = 0; line < 10; line++) {
          Phone.press(Phone.DOWN);
       }
-      assertEquals(GameFlow.slotCount - 4, GameFlow.scrollOffset);
+      assertEquals(GameFlow.noticeLineCount - 4, GameFlow.scrollOffset);
       Phone.press(Phone.UP);
-      assertEquals(GameFlow.slotCount - 5, GameFlow.scrollOffset);
+      assertEquals(GameFlow.noticeLineCount - 5, GameFlow.scrollOffset);
 
       Phone.press(Phone.LEFT_SOFT);
       assertEquals(3, GameFlow.currentState);

@@ -36,7 +36,7 @@ public class OptionsTest {
    public static void main(String[] args) throws Exception {
       Phone.recordStore = "file";
       Phone.startAtLanguageMenu();
-      System.out.println("settings " + Transition.enabled + " " + Controls.vibrationEnabled + " " + GameFlow.subState);
+      System.out.println("settings " + Transition.enabled + " " + Controls.vibrationEnabled + " " + GameFlow.language);
       System.exit(0);
    }
 

@@ -31,7 +31,7 @@ public class TextsTest {
       Phone.listTo(2);
       Phone.press(Phone.RIGHT_SOFT);
       assertEquals(2, GameFlow.currentState);
-      assertEquals(2, GameFlow.subState);
+      assertEquals(2, GameFlow.language);
       assertEquals(language(2), Arrays.asList(Main.texts));
       assertEquals(143, Main.texts.length);
    }
@@ -97,7 +97,7 @@ public class TextsTest {
       for (int page = 0; page < 20; page++) {
          Phone.press(Phone.RIGHT);
       }
-      assertEquals(GameFlow.aboutLineCount - 1, GameFlow.aboutPage);
+      assertEquals(GameFlow.aboutPageCount - 1, GameFlow.aboutPage);
 
       int[] wrong = {Phone.UP, Phone.DOWN, Phone.UP};
       for (int key : wrong) {
