@@ -129,14 +129,14 @@ public final class Controls extends Canvas {
       Main.startTime = System.currentTimeMillis();
       int barY;
       int barWidth;
-      if(GfxCache.readyFlag) {
+      if(GfxCache.splashLoading) {
          barY = 105;
          // The bar is scaled to 64: 30 of 120 loaded gives 16. It is drawn in 2-wide steps that
          // shift from red towards white as x * 3 grows to 255.
-         barWidth = GfxCache.loadIndex * 64 / GfxCache.loadedSoFar;
+         barWidth = GfxCache.loadIndex * 64 / GfxCache.loadTotal;
       } else {
          barY = 116 / 2 + GfxCache.fontMaxHeight[1];
-         barWidth = GfxCache.loadIndex * 64 / GfxCache.loadedSoFar;
+         barWidth = GfxCache.loadIndex * 64 / GfxCache.loadTotal;
          GfxCache.drawScrim(graphics, 0, 0, 128, 39);
          GfxCache.drawScrim(graphics, 0, 38, 128, 79);
          GfxCache.drawGradientPanel(graphics, -2, 39, 132, 38);

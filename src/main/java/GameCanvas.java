@@ -99,12 +99,12 @@ public final class GameCanvas extends Canvas {
     }
     int yPos;
     int barWidth;
-    if (GfxCache.readyFlag) {
+    if (GfxCache.splashLoading) {
       yPos = 135;
-      barWidth = GfxCache.loadIndex * 63 / GfxCache.loadedSoFar;
+      barWidth = GfxCache.loadIndex * 63 / GfxCache.loadTotal;
     } else {
       yPos = 74 + GfxCache.fontMaxHeight[1];
-      barWidth = GfxCache.loadIndex * 63 / GfxCache.loadedSoFar;
+      barWidth = GfxCache.loadIndex * 63 / GfxCache.loadTotal;
       GfxCache.drawScrim(g, 0, 0, 128, 50);
       GfxCache.drawScrim(g, 0, 49, 128, 101);
       GfxCache.drawGradientPanel(g, -2, 50, 132, 49);

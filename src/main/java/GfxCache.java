@@ -270,10 +270,10 @@ public final class GfxCache
 	static public short[][] frameWidths;
 	static public byte[][][] frameIndexTable;
 	static public int loadCount;
-	static public int loadedSoFar;
+	static public int loadTotal;
 	static public int loadIndex;
 	static public boolean showProgress;
-	static public boolean readyFlag = true;
+	static public boolean splashLoading = true;
 	static public boolean useSheet = false;
 	static public Graphics gfx = null;
 	static public byte[] scratchBuffer = null;
@@ -475,7 +475,7 @@ public final class GfxCache
 	public static void beginLoad(short[] ids)
 	{
 		GfxCache.loadIndex = 0;
-		GfxCache.loadedSoFar = 0;
+		GfxCache.loadTotal = 0;
 
 		//zero out needed flags
 		for(int i = 0; i < neededFlags.length; i++)
@@ -500,7 +500,7 @@ public final class GfxCache
 				GfxCache.neededFlags[ids[i]>>5] |= 1 << (ids[i]&0x1F);
 			}
 		}
-		GfxCache.loadedSoFar = GfxCache.loadCount;
+		GfxCache.loadTotal = GfxCache.loadCount;
 	}
 
 	public static void loadFrames()
@@ -644,7 +644,7 @@ public final class GfxCache
 			if(GfxCache.showProgress)
 			{
 				GfxCache.loadIndex = i;
-				GfxCache.loadedSoFar = GfxCache.loadCount;
+				GfxCache.loadTotal = GfxCache.loadCount;
 				Controls.instance.repaint();
 				Controls.instance.serviceRepaints();
 			}
@@ -653,7 +653,7 @@ public final class GfxCache
 		if(GfxCache.showProgress)
 		{
 			GfxCache.showProgress = false;
-			readyFlag = false;
+			splashLoading = false;
 		}
 
 		for(int i = 0; i < GfxCache.loadedFlags.length; i++)
@@ -1473,21 +1473,21 @@ public final class GfxCache
 	static public void drawGradientPanel(Graphics g,int x, int y, int width, int height)
 	{
 		barStep = Math.max(1,(height/3)/12);
-		int barAmmount = 12;
+		int barAmount = 12;
 		g.setClip(x,y,width,height);
-		for(int i = 0; i < barAmmount; i++)
+		for(int i = 0; i < barAmount; i++)
 		{
 			g.setColor(Math.max(0,40-i*2),Math.max(0,200-i*5),Math.max(0,255-i*4));
 			g.fillRect(x,y+i*barStep,width,barStep);
 		}
-		g.fillRect(x,y+barAmmount*barStep,width,height-barStep*barAmmount*2);
+		g.fillRect(x,y+barAmount*barStep,width,height-barStep*barAmount*2);
 		g.setColor(60,106,195);
 		g.fillRect(x,y+height/2+5,width,height/2);
 		g.fillRoundRect(x,y+5,width*2,height,width*2,height);
-		for(int i = 0; i < barAmmount; i++)
+		for(int i = 0; i < barAmount; i++)
 		{
-			g.setColor(Math.max(0,72-(barAmmount+i)*1),Math.max(0,142-(barAmmount+i)*3),Math.max(0,255-(barAmmount+i)*5));
-			g.fillRect(x,y+height-(barStep*barAmmount)+i*barStep,width,barStep);
+			g.setColor(Math.max(0,72-(barAmount+i)*1),Math.max(0,142-(barAmount+i)*3),Math.max(0,255-(barAmount+i)*5));
+			g.fillRect(x,y+height-(barStep*barAmount)+i*barStep,width,barStep);
 		} 
 
 		/*DARK BLUE LINE*/ g.drawRect(x+2,y+2,width-5,height-5);

@@ -35,7 +35,7 @@ public class StartTest {
    @Test
    public void a_startShowsTheFourSplashesThenLoadsTheLanguageMenu() {
       assertEquals("[splash 0, splash 1, splash 2, splash 3, splash 4]", seen.toString());
-      assertFalse("the menu's sheets were loaded with the progress bar", GfxCache.readyFlag);
+      assertFalse("the menu's sheets were loaded with the progress bar", GfxCache.splashLoading);
       assertEquals(1, Main.mode);
       assertFalse(MenuCursor.previewMode);
       assertEquals(7, MenuCursor.itemCount);
