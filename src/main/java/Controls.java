@@ -29,7 +29,7 @@ public final class Controls extends Canvas {
    public static byte leftSoftKey = 0;
    public static boolean active = true;
    public static String message;
-   public static byte mode;
+   public static byte actionWordCount;
    public static Image starsImage;
    public static boolean starsLoaded;
    public static boolean pauseShown;
@@ -340,7 +340,7 @@ public final class Controls extends Canvas {
 
    static {
       int[] levels = {0, 30, 60, 100};
-      mode = 2;
+      actionWordCount = 2;
       pauseShown = false;
       loadingShown = false;
       actionBits = new long[]{0L, 0L};

@@ -12,14 +12,14 @@ public final class GameCanvas extends Canvas {
   public static boolean vibrationEnabled = true;
   public static boolean vibrationSupported = true;
   public static final int[] iconIndices = {0, 10, 11, 12, 13, 207, 208};
-  public static byte leftIconIndex = 0;
   public static byte rightIconIndex = 0;
+  public static byte leftIconIndex = 0;
   public static boolean isReady = true;
   public static String statusText;
-  public static byte levelCount = 2;
+  public static byte actionWordCount = 2;
   public static Image starsImage;
   public static boolean imageLoaded = false;
-  public static long gameActionBits[] = new long[levelCount];
+  public static long gameActionBits[] = new long[actionWordCount];
   public static long keyBits[] = new long[4];
 
   static {
@@ -70,15 +70,15 @@ public final class GameCanvas extends Canvas {
               GfxCache.drawSprite(iconIndices[2], 15, 148, 0, 0);
               return;
             }
-            if (leftIconIndex != 0) {
+            if (rightIconIndex != 0) {
               GfxCache.drawSprite(24, 128 + GfxCache.spriteDefs[24][3] / 4,
                   149 - GfxCache.spriteDefs[24][4] / 2 + 1, 0, 0);
-              GfxCache.drawSprite(iconIndices[leftIconIndex], 115, 148, 0, 0);
+              GfxCache.drawSprite(iconIndices[rightIconIndex], 115, 148, 0, 0);
             }
-            if (rightIconIndex != 0) {
+            if (leftIconIndex != 0) {
               GfxCache.drawSprite(24, -(GfxCache.spriteDefs[24][3] / 4),
                   149 - GfxCache.spriteDefs[24][4] / 2 + 1, 0, 0);
-              GfxCache.drawSprite(iconIndices[rightIconIndex], 13, 148, 0, 0);
+              GfxCache.drawSprite(iconIndices[leftIconIndex], 13, 148, 0, 0);
             }
           }
         } else {

@@ -146,8 +146,8 @@ public final class ScreenController {
 	}
 	
 	private static void switchScreen(int screen) {
-		GameCanvas.leftIconIndex = 1;
-		GameCanvas.rightIconIndex = 2;
+		GameCanvas.rightIconIndex = 1;
+		GameCanvas.leftIconIndex = 2;
 		// previousScreen must be captured before screenId is overwritten. Many branches rely on
 		// it, such as intro cleanup, the main menu's back key and the link opened on exit. When
 		// called from enterGame, screenId already equals the target, so previousScreen equals the
@@ -174,8 +174,8 @@ public final class ScreenController {
 			Main.initialize(1);
 			Main.initialize(0);
 			lastStepTime = System.currentTimeMillis();
-			GameCanvas.leftIconIndex = 0;
 			GameCanvas.rightIconIndex = 0;
+			GameCanvas.leftIconIndex = 0;
 			break;
 		case 1: // 主菜单
 			// Only when arriving from the intro are intro resources 0 and 1 released and the menu
@@ -191,14 +191,14 @@ public final class ScreenController {
 			activeSprites = screenSprites[screen];
 			activeFrames = frameCounts[screen];
 			ReelMenu.setupLayout(activeSprites, 64, 81, 0, 0);
-			if (previousScreen == 0) GameCanvas.rightIconIndex = 0;
+			if (previousScreen == 0) GameCanvas.leftIconIndex = 0;
 			break;
 		case 2:
 			activeSprites = screenSprites[screen];
 			activeFrames = frameCounts[screen];
 			ReelMenu.setupLayout(activeSprites, 64, 81, 0, 0);
-			GameCanvas.leftIconIndex = 1;
-			GameCanvas.rightIconIndex = 0;
+			GameCanvas.rightIconIndex = 1;
+			GameCanvas.leftIconIndex = 0;
 			break;
 		case 3:
 			{
@@ -252,8 +252,8 @@ public final class ScreenController {
 					activeSelectors[slot] = selectorSprites[6];
 				}
 				ReelMenu.setupDetailLayout(activeSprites, activeSelectors, 0);
-				GameCanvas.leftIconIndex = 1;
-				GameCanvas.rightIconIndex = 0;
+				GameCanvas.rightIconIndex = 1;
+				GameCanvas.leftIconIndex = 0;
 			}
 			break;
 		case 4: // 各分类关卡列表
@@ -336,7 +336,7 @@ public final class ScreenController {
 			ReelMenu.currentRow = 1;
 			break;
 		case 10:
-			if (Main.gmgType.equals("WAP") && !Main.gmgType.equals("Static")) GameCanvas.rightIconIndex = 5;
+			if (Main.gmgType.equals("WAP") && !Main.gmgType.equals("Static")) GameCanvas.leftIconIndex = 5;
 			listScroll = 0;
 			SpriteDrawer.requestSprites(new short[]{4,5,6,9,10,11,12,43,44,45,46});
 			SpriteDrawer.loadRequestedSprites();
@@ -348,23 +348,23 @@ public final class ScreenController {
 				break;
 			}
 			if (Main.promoMode == 1 && Main.promoType == 1 && Main.modeLocation.equals("Menu")) {
-				GameCanvas.leftIconIndex = 0;
-				GameCanvas.rightIconIndex = 2;
+				GameCanvas.rightIconIndex = 0;
+				GameCanvas.leftIconIndex = 2;
 				cursorSel = 0;
 				break;
 			}
 			if (Main.promoMode == 1 && Main.promoType == 1 && (Main.modeLocation.equals("Boot") || Main.modeLocation.equals("Exit"))) {
-				GameCanvas.leftIconIndex = 1;
-				GameCanvas.rightIconIndex = 0;
+				GameCanvas.rightIconIndex = 1;
+				GameCanvas.leftIconIndex = 0;
 				break;
 			}
 			if (Main.promoMode == 2 && Main.promoType == 1 && (Main.modeLocation.equals("Boot") || Main.modeLocation.equals("Exit"))) {
-				GameCanvas.leftIconIndex = 1;
-				GameCanvas.rightIconIndex = 0;
+				GameCanvas.rightIconIndex = 1;
+				GameCanvas.leftIconIndex = 0;
 				break;
 			}
 			if (Main.promoMode == 2) {
-				GameCanvas.leftIconIndex = 0;
+				GameCanvas.rightIconIndex = 0;
 				cursorSel = 0;
 			}
 			break;
@@ -387,8 +387,8 @@ public final class ScreenController {
 			Main.StartMode(2, 0);
 			break;
 		case 17:
-			GameCanvas.leftIconIndex = 1;
-			GameCanvas.rightIconIndex = 0;
+			GameCanvas.rightIconIndex = 1;
+			GameCanvas.leftIconIndex = 0;
 			break;
 		case 99: // 打开链接或退出游戏
 			// A link opens only when arriving from the promo screen with completedFlag set, and
@@ -496,8 +496,8 @@ public final class ScreenController {
 			// 帮助 页总数
 			SpriteDrawer.drawString(g, 1, "" + (pageIndex + 1) + "/" + helpPageCount, 64, 147, 65);
 			// Icon 4 appears while further pages remain and is cleared on the last page.
-			if (pageIndex < helpPageCount - 1) GameCanvas.leftIconIndex = 4;
-			else GameCanvas.leftIconIndex = 0;
+			if (pageIndex < helpPageCount - 1) GameCanvas.rightIconIndex = 4;
+			else GameCanvas.rightIconIndex = 0;
 			break;
 		case 8: // 说明页面
 			drawFrameBackground();
@@ -515,8 +515,8 @@ public final class ScreenController {
 			}
 			// 页总数
 			SpriteDrawer.drawString(g, 1, "" + (menuIndex + 1) + "/" + menuCount, 64, 147, 65);
-			if (menuIndex < menuCount - 1) GameCanvas.leftIconIndex = 4;
-			else GameCanvas.leftIconIndex = 0;
+			if (menuIndex < menuCount - 1) GameCanvas.rightIconIndex = 4;
+			else GameCanvas.rightIconIndex = 0;
 			break;
 		case 10:
 			if (Main.promoMode == 1) {
