@@ -6,7 +6,7 @@ import javax.microedition.media.Player;
 /** Background music and sound effect playback. */
 public final class MusicPlayer {
   public static final String[] trackPaths;
-  public static final int[] trackLoops;
+  public static final int[] trackFlags;
   public static final int trackCount;
   public static byte currentTrack;
   public static boolean currentLoops;
@@ -23,7 +23,7 @@ public final class MusicPlayer {
     trackPaths = new String[] {"/tangomenu.mid", "/tangogameover.mid",
         "/destroy.mid", "/throw.mid", "/tangodj.mid", "/tangowin.mid",
         "/tangoupgrade.mid"};
-    trackLoops = new int[] {1, 1, 0, 0, 1, 1, 1};
+    trackFlags = new int[] {1, 1, 0, 0, 1, 1, 1};
     trackCount = trackPaths.length;
     currentTrack = -1;
     pendingTrack = -1;
@@ -51,12 +51,12 @@ public final class MusicPlayer {
         } else {
           if (hasPending) {
             if (currentTrack != -1 &&
-                (trackLoops[currentTrack] & 1) != 0) {
+                (trackFlags[currentTrack] & 1) != 0) {
               try {
                 players[currentTrack].close();
               } catch (Exception e) {
               }
-              if ((trackLoops[currentTrack] & 1) != 0) {
+              if ((trackFlags[currentTrack] & 1) != 0) {
                 players[currentTrack] = null;
               }
             }
@@ -122,7 +122,7 @@ public final class MusicPlayer {
       try {
         players[currentTrack].close();
       } finally {
-        if ((trackLoops[currentTrack] & 1) != 0) {
+        if ((trackFlags[currentTrack] & 1) != 0) {
           players[currentTrack] = null;
         }
       }
