@@ -1,8 +1,5 @@
-import java.util.Random;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public final class GameFlow
 {
@@ -128,7 +125,6 @@ public final class GameFlow
 			imageHalfWidth = ((Image) GfxCache.spriteFrames[splashOrder[splashIndex]][0]).getWidth() / 2;
 			imageHalfHeight = ((Image) GfxCache.spriteFrames[splashOrder[splashIndex]][0]).getHeight() / 2;
 			iconHalfWidth = ((Image) GfxCache.spriteFrames[7][0]).getWidth() / 2;
-			int iconHeight = ((Image) GfxCache.spriteFrames[7][0]).getHeight();
 			hasContinue = true;
 			Main.loadRecord(1);
 			Main.loadRecord(0);
@@ -269,8 +265,7 @@ public final class GameFlow
 			MenuCursor.setupMenu(currentItems, 64, 63, 0, 0);
 			break;
 		case 6:
-			currentItemCount = 1;
-			currentItemCount++;
+			currentItemCount = 2;
 			if (Controls.vibrationAvailable)
 				currentItemCount++;
 			currentItems = new short[currentItemCount][];
@@ -463,10 +458,9 @@ public final class GameFlow
 			break;
 		case 7:
 			drawBackdrop();
-			int helpY = 0;
+			int helpY = 5 + GfxCache.spriteDefs[24][4];
 			GfxCache.drawSprite(24, 64, 5, 0, 0);
 			GfxCache.drawText(g, 1, Main.texts[stateTitles[currentState]].toUpperCase(), 64, 5, 3);
-			helpY += 5 + GfxCache.spriteDefs[24][4];
 			GfxCache.drawGradientPanel(g, -2, helpY - 7, 132, 116 - GfxCache.spriteDefs[24][4] - GfxCache.fontMaxWidth[1] - helpY + 16 + 4);
 			helpY += GfxCache.fontMaxWidth[1] - 3;
 			GfxCache.drawWrappedText(g, 1, helpPages[helpPage], 5, helpY - 7, 112, GfxCache.fontMaxWidth[1] - 1 - 2 - 1, 6, 1000);
@@ -479,10 +473,9 @@ public final class GameFlow
 			break;
 		case 8:
 			drawBackdrop();
-			int aboutY = 0;
+			int aboutY = 5 + GfxCache.spriteDefs[24][4];
 			GfxCache.drawSprite(24, 64, 5, 0, 0);
 			GfxCache.drawText(g, 1, Main.texts[stateTitles[currentState]].toUpperCase(), 64, 5, 3);
-			aboutY += 5 + GfxCache.spriteDefs[24][4];
 			GfxCache.drawGradientPanel(g, -2, aboutY - 5, 132, 116 - GfxCache.spriteDefs[24][4] - GfxCache.fontMaxWidth[1] - aboutY + 15);
 			int lineHeight = GfxCache.fontMaxWidth[1] - 2;
 			int aboutScrollY = 58 - aboutLines[aboutPage].length * lineHeight / 2;
@@ -551,7 +544,6 @@ public final class GameFlow
 			drawBackdrop();
 			GfxCache.drawText(g, 1, Main.texts[stateTitles[currentState]].toUpperCase(), 64, GfxCache.fontAscent[1] * 2, 3);
 			String levelRef = new StringBuffer().append(Main.texts[49]).append(" ").append(levelIndex + 1).append("-").append(levelSub + 1).toString();
-			int iy = 0;
 			int iw = GfxCache.measureText(1, levelRef);
 			GfxCache.drawSprite(24, 64, 38, 0, 0);
 			GfxCache.drawText(g, 1, levelRef, 64, 38, 3);
@@ -868,7 +860,7 @@ public final class GameFlow
 			}
 			break;
 		case 8:
-			cheatProperty = ((MIDlet) Main.ms_Main).getAppProperty("Cheat");
+			cheatProperty = Main.ms_Main.getAppProperty("Cheat");
 			try
 			{
 				if (cheatProperty.equals("Yes") || cheatProperty.equals("YES") || cheatProperty.equals("yes"))
@@ -965,7 +957,6 @@ public final class GameFlow
 
 	static
 	{
-		new Random();
 		splashIndex = 0;
 		splashOrder = (new int[]
 						{ 0, 1, 2, 3 });
@@ -1097,16 +1088,6 @@ public final class GameFlow
 		rowBest = new int[rowSizes.length];
 		rowFlags = new short[rowSizes.length];
 		rowMaxLevels = new int[rowSizes.length];
-		int[][] spriteRows = (new int[][]
-						{
-										{ 162, 167, 162, 0,
-										0, 0, 0 }, { 0, 163, 168, 163,
-								0, 0, 0 }, { 0, 0, 164, 169, 164,
-								0, 0 }, { 0, 0, 0, 165, 170, 165,
-								0 }, { 0, 0,
-								0, 0, 166, 171,
-								166 }
-						});
 		quitRequested = false;
 		noticeLineCount = 0;
 		scrollOffset = 0;
@@ -1116,9 +1097,5 @@ public final class GameFlow
 						2, 3 });
 		cheatUnlocked = false;
 		drawTicks = 80;
-		short[][] colorSteps = (new short[][]
-						{ { 150, 0, 80 }, { 150, 40, 40 }, { 150, 80, 0 }, { 80, 150, 0 }, { 40, 150, 40 },
-						{ 0, 150, 80 }, { 0, 80, 150 }, { 40, 40, 150 }, { 80, 0, 150 } });
-		int[] textIds = { 126, 127 };
 	}
 }
