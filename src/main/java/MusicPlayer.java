@@ -19,7 +19,6 @@ public final class MusicPlayer {
   public static boolean ticking;
   public static Player activePlayer;
   static {
-    int[] repeatsAndWait = {0, 30, 60, 90};
     trackPaths = new String[] {"/tangomenu.mid", "/tangogameover.mid",
         "/destroy.mid", "/throw.mid", "/tangodj.mid", "/tangowin.mid",
         "/tangoupgrade.mid"};
@@ -31,7 +30,6 @@ public final class MusicPlayer {
     players = new Player[trackCount];
     enabled = true;
     ticking = false;
-    String[] stateNames = {"CLOSED", "UNREALIZED", "REALIZED", "PREFETCHED", "STARTED"};
   }
 
   public static void updatePlayback() {
@@ -41,9 +39,6 @@ public final class MusicPlayer {
     ticking = true;
     if (System.currentTimeMillis() >= playAt) {
       if (enabled && (hasPending || currentLoops)) {
-        if (currentTrack != -1 && players[currentTrack] != null) {
-          players[currentTrack].getState();
-        }
         // A request for another track does not wait for the playing one to stop.
         if ((!hasPending || pendingTrack == currentTrack) && currentTrack != -1 &&
             players[currentTrack] != null &&

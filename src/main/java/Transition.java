@@ -37,12 +37,8 @@ public final class Transition {
          // played.
          if(System.currentTimeMillis() >= startAt) {
             if(enabled && (requested || looping)) {
-               if(current != -1 && players[current] != null) {
-                  players[current].getState();
-               }
-
-               // 400 == Player.STARTED; a request for another sound does not wait for it to stop
-               if(current == -1 || requested && pending != current || players[current] == null || players[current].getState() != 400) {
+               // a request for another sound does not wait for the playing one to stop
+               if(current == -1 || requested && pending != current || players[current] == null || players[current].getState() != Player.STARTED) {
                   Player player;
                   if(requested) {
                      // Flagged sounds are closed and dropped so they are rebuilt on next use;
@@ -77,8 +73,7 @@ public final class Transition {
                      }
                   }
 
-                  // 200 == Player.REALIZED
-                  if(player != null && player.getState() != 200) {
+                  if(player != null && player.getState() != Player.REALIZED) {
                      // A failed realize is retried once with a player built from a fresh stream.
                      try {
                         player.realize();
@@ -121,7 +116,7 @@ public final class Transition {
       if(enabled) {
          pending = sound;
          pendingLoop = loop;
-         startAt = System.currentTimeMillis() + (long)delay;
+         startAt = System.currentTimeMillis() + delay;
          requested = true;
       }
 
@@ -130,7 +125,7 @@ public final class Transition {
    public static void stop() {
       if(current != -1) {
          requested = false;
-         if(current != -1 && players[current] != null && players[current].getState() != 200) {
+         if(current != -1 && players[current] != null && players[current].getState() != Player.REALIZED) {
             try {
                players[current].close();
             } finally {
@@ -149,7 +144,6 @@ public final class Transition {
    }
 
    static {
-      int[] levels = {0, 30, 60, 90};
       soundFiles = new String[]{"/tangomenu.mid", "/tangogameover.mid", "/destroy.mid", "/throw.mid", "/tangodj.mid", "/tangowin.mid", "/tangoupgrade.mid"};
       // bit 1: release the player when another sound starts
       soundFlags = new int[]{1, 1, 0, 0, 1, 1, 1};
@@ -160,6 +154,5 @@ public final class Transition {
       players = new Player[soundCount];
       enabled = true;
       updating = false;
-      String[] stateNames = {"CLOSED", "UNREALIZED", "REALIZED", "PREFETCHED", "STARTED"};
    }
 }
