@@ -339,13 +339,10 @@ public final class Controls extends Canvas {
    }
 
    static {
-      int[] levels = {0, 30, 60, 100};
       actionWordCount = 2;
       pauseShown = false;
       loadingShown = false;
       actionBits = new long[]{0L, 0L};
       keyBits = new long[]{0L, 0L, 0L, 0L};
-      // sine of 0..90 degrees in 5 degree steps, scaled by 10000
-      short[] sineTable = {0, 872, 1736, 2588, 3420, 4226, 5000, 5736, 6428, 7071, 7660, 8192, 8660, 9063, 9397, 9659, 9848, 9962, 10000};
    }
 }

@@ -22,13 +22,6 @@ public final class GameCanvas extends Canvas {
   public static long gameActionBits[] = new long[actionWordCount];
   public static long keyBits[] = new long[4];
 
-  static {
-    int[] thresholds = {0, 30, 60, 100};
-    // Sine values for 0..90 degrees in 5 degree steps, scaled by 10000.
-    short[] sineTable = {0, 872, 1736, 2588, 3420, 4226, 5000, 5736, 6428, 7071, 7660, 8192, 8660, 9063, 9397,
-        9659, 9848, 9962, 10000};
-  }
-
   public GameCanvas() {
     instance = this;
     setFullScreenMode(true);
