@@ -924,7 +924,6 @@ public final class GfxCache
 
 	static public void drawSprite(int index, int x, int y, int animationIndex, int orientation)
 	{
-		Object obj = null;
 		try
 		{
 			short[] def = GfxCache.spriteDefs[index];
@@ -1289,7 +1288,6 @@ public final class GfxCache
 		GfxCache.lineTotalLength = 0;
 
 		int yDelta = y;
-		int charHeight = fontHeight;
 		if(GfxCache.lastTextIds != texts)
 			GfxCache.wrappedLineCount = GfxCache.wrapText(texts,width,fontIndex);
 		GfxCache.lastTextIds = texts;
@@ -1312,7 +1310,7 @@ public final class GfxCache
 						GfxCache.drawText(g,fontIndex,GfxCache.wrappedLines[j],x,yDelta,textStyle);
 						GfxCache.drawText(g,fontIndex,GfxCache.wrappedLines[j],x,yDelta,textStyle);
 					}
-					yDelta += charHeight;
+					yDelta += fontHeight;
 				}
 				else
 				{
@@ -1534,7 +1532,7 @@ public final class GfxCache
 
 	public static void addParticle(int x, int y,byte vx, byte vy, byte ax, byte ay, byte w, byte h,byte life, int color)
 	{
-		if((particleCount+1) >= 125)
+		if((particleCount+1) >= particleIds.length)
 			return;
 
 		char t = particleIds[particleCount];

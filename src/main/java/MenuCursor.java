@@ -293,7 +293,7 @@ public final class MenuCursor {
                   GfxCache.drawSprite(22, menuX, y, 0, 0);
                }
             } else {
-               animX -= (animX - -1 * GfxCache.spriteDefs[21][3]) / 4 + 1;
+               animX -= (animX + GfxCache.spriteDefs[21][3]) / 4 + 1;
             }
 
             GfxCache.drawSprite(21, animX, animTop, 0, 0);
@@ -316,11 +316,11 @@ public final class MenuCursor {
                // The old item is drawn offset from the centre by as far as the new sprite has
                // travelled. Going back, slideX runs -16, 2, 20, 38, 56 and stops at 56 inside
                // 46..82; going forward it runs 144, 126, 108, 90, 72 and stops at 72.
-               GfxCache.drawSprite(previewSprites[(byte)((itemCount + current + 1) % itemCount)][0], 64 + (slideX - -16), 67, 0, 0);
+               GfxCache.drawSprite(previewSprites[(itemCount + current + 1) % itemCount][0], 64 + (slideX + 16), 67, 0, 0);
             } else {
                slideX -= 18;
                GfxCache.drawSprite(previewSprites[current][0], slideX, 67, 0, 0);
-               GfxCache.drawSprite(previewSprites[(byte)((itemCount + current - 1) % itemCount)][0], 64 + (slideX - 144), 67, 0, 0);
+               GfxCache.drawSprite(previewSprites[(itemCount + current - 1) % itemCount][0], 64 + (slideX - 144), 67, 0, 0);
             }
 
             if(slideX >= 46 && slideX <= 82) {
