@@ -1,8 +1,5 @@
-import java.util.Random;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public final class GameController
 {
@@ -1070,7 +1067,7 @@ public final class GameController
             // The property is read again on every call. Any value other than "NO" enables the
             // sequence check. If the property is absent, equals throws on null, which is caught,
             // and cheatEnabled keeps its previous value.
-            cheatProperty = ((MIDlet)Main.ms_Main).getAppProperty("Cheat");
+            cheatProperty = Main.ms_Main.getAppProperty("Cheat");
             try
             {
                 if(cheatProperty.equals("NO"))
@@ -1212,7 +1209,6 @@ public final class GameController
      */
     static 
     {
-        new Random();
         splashIndex = 0;
         splashImages = (new int[] {
             0, 1, 2, 3
@@ -1479,19 +1475,6 @@ public final class GameController
         cellScores = new int[gridRows.length];
         cellFlags = new short[gridRows.length];
         cellCounters = new int[gridRows.length];
-        int iconGrid[][] = (new int[][] {
-            new int[] {
-                162, 167, 162, 0, 0, 0, 0
-            }, new int[] {
-                0, 163, 168, 163, 0, 0, 0
-            }, new int[] {
-                0, 0, 164, 169, 164, 0, 0
-            }, new int[] {
-                0, 0, 0, 165, 170, 165, 0
-            }, new int[] {
-                0, 0, 0, 0, 166, 171, 166
-            }
-        });
         confirmPending = false;
         entryCount = 0;
         scrollOffset = 0;
@@ -1501,27 +1484,6 @@ public final class GameController
         });
         cheatEnabled = false;
         animTicks = 80;
-        short colorPalette[][] = (new short[][] {
-            new short[] {
-                150, 0, 80
-            }, new short[] {
-                150, 40, 40
-            }, new short[] {
-                150, 80, 0
-            }, new short[] {
-                80, 150, 0
-            }, new short[] {
-                40, 150, 40
-            }, new short[] {
-                0, 150, 80
-            }, new short[] {
-                0, 80, 150
-            }, new short[] {
-                40, 40, 150
-            }, new short[] {
-                80, 0, 150
-            }
-        });
         iconPair = (new int[] {
             126, 127
         });

@@ -1,8 +1,5 @@
-import java.util.Random;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public final class ScreenController {
 	/** 为 true 时不处理输入 */
@@ -87,8 +84,8 @@ public final class ScreenController {
 	public static byte[] extraCols;
 	public static int[][] scoreValues;
 	public static int[][] timeValues;
-	public static int[][] levelScores;
 	public static int[][] levelTimes;
+	public static int[][] levelScores;
 	public static int[][] stageValues;
 	public static int[][] stageTimes;
 	
@@ -834,7 +831,7 @@ switchLoop:
 			break;
 		case 8: // 说明界面
 			// 作弊按键序列
-			cheatProperty = ((MIDlet)Main.ms_Main).getAppProperty("Cheat");
+			cheatProperty = Main.ms_Main.getAppProperty("Cheat");
 			try {
 				if (cheatProperty.equals("Yes") || cheatProperty.equals("YES") || cheatProperty.equals("yes")) cheatEnabled = true;
 				else cheatEnabled = false;
@@ -933,7 +930,6 @@ switchLoop:
 	}
 
 	static {
-		new Random();
 		introIndex = 0;
 		introColors = new int[]{16777215, 0, 16777215, 5592575};
 		// With four colours, the last intro index is 3. introOrder must hold at least as many
@@ -1027,26 +1023,19 @@ switchLoop:
 		extraCols = new byte[]{-1,-1,-1,-1,-1,-1};
 		scoreValues = new int[rowCounts[0]][colCounts[0]];
 		timeValues  = new int[rowCounts[0]][colCounts[0]];
-		levelScores = new int[rowCounts[1]][colCounts[1]];
-		levelTimes  = new int[rowCounts[2]][colCounts[2]];
+		levelTimes  = new int[rowCounts[1]][colCounts[1]];
+		levelScores = new int[rowCounts[2]][colCounts[2]];
 		stageValues = new int[rowCounts[3]][colCounts[3]];
 		stageTimes  = new int[rowCounts[4]][colCounts[4]];
 		showScore = new boolean[]{true,false,true,true,false};
 		// Index i matches category i. A table is null exactly where showScore or showTime is
 		// false, and each non-null table is sized rows by columns for its own category.
-		scoreTables = new int[][][]{scoreValues,null,levelTimes,stageValues,null};
+		scoreTables = new int[][][]{scoreValues,null,levelScores,stageValues,null};
 		showTime  = new boolean[]{true,true,false,false,true};
-		timeTables  = new int[][][]{timeValues,levelScores,null,null,stageTimes};
+		timeTables  = new int[][][]{timeValues,levelTimes,null,null,stageTimes};
 		lastScores = new int[rowCounts.length];
 		lastValues = new short[rowCounts.length];
 		lastCounts = new int[rowCounts.length];
-		int[][] stageTimers = new int[][] {
-			{162,167,162,0,0,0,0},
-			{0,163,168,163,0,0,0},
-			{0,0,164,169,164,0,0},
-			{0,0,0,165,170,165,0},
-			{0,0,0,0,166,171,166} 
-		};
 		completedFlag = false;
 		activeListCount = 0;
 		listScroll = 0;
@@ -1056,10 +1045,5 @@ switchLoop:
 		cheatUnlocked = false;
 		cheatEnabled = false;
 		frameCounter = 80;
-		short[][] gradientColors = new short[][]{
-			{150, 0, 80}, {150, 40, 40}, {150, 80, 0}, {80, 150, 0},
-			{40, 150, 40}, {0, 150, 80}, {0, 80, 150}, {40, 40, 150}, {80, 0, 150}
-		};
-		int[] marqueeState = new int[]{126, 127};
 	}
 }
