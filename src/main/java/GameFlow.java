@@ -461,9 +461,9 @@ public final class GameFlow
 			int helpY = 5 + GfxCache.spriteDefs[24][4];
 			GfxCache.drawSprite(24, 64, 5, 0, 0);
 			GfxCache.drawText(g, 1, Main.texts[stateTitles[currentState]].toUpperCase(), 64, 5, 3);
-			GfxCache.drawGradientPanel(g, -2, helpY - 7, 132, 116 - GfxCache.spriteDefs[24][4] - GfxCache.fontMaxWidth[1] - helpY + 16 + 4);
-			helpY += GfxCache.fontMaxWidth[1] - 3;
-			GfxCache.drawWrappedText(g, 1, helpPages[helpPage], 5, helpY - 7, 112, GfxCache.fontMaxWidth[1] - 1 - 2 - 1, 6, 1000);
+			GfxCache.drawGradientPanel(g, -2, helpY - 7, 132, 116 - GfxCache.spriteDefs[24][4] - GfxCache.fontMaxRowHeight[1] - helpY + 16 + 4);
+			helpY += GfxCache.fontMaxRowHeight[1] - 3;
+			GfxCache.drawWrappedText(g, 1, helpPages[helpPage], 5, helpY - 7, 112, GfxCache.fontMaxRowHeight[1] - 1 - 2 - 1, 6, 1000);
 			GfxCache.drawGradientPanel(g, 42, 103, 45, 15);
 			GfxCache.drawText(g, 1, new StringBuffer().append(helpPage + 1).append("/").append(helpPageCount).toString(), 64, 114, 65);
 			if (helpPage < helpPageCount - 1)
@@ -476,8 +476,8 @@ public final class GameFlow
 			int aboutY = 5 + GfxCache.spriteDefs[24][4];
 			GfxCache.drawSprite(24, 64, 5, 0, 0);
 			GfxCache.drawText(g, 1, Main.texts[stateTitles[currentState]].toUpperCase(), 64, 5, 3);
-			GfxCache.drawGradientPanel(g, -2, aboutY - 5, 132, 116 - GfxCache.spriteDefs[24][4] - GfxCache.fontMaxWidth[1] - aboutY + 15);
-			int lineHeight = GfxCache.fontMaxWidth[1] - 2;
+			GfxCache.drawGradientPanel(g, -2, aboutY - 5, 132, 116 - GfxCache.spriteDefs[24][4] - GfxCache.fontMaxRowHeight[1] - aboutY + 15);
+			int lineHeight = GfxCache.fontMaxRowHeight[1] - 2;
 			int aboutScrollY = 58 - aboutLines[aboutPage].length * lineHeight / 2;
 			for (int li = 0; li < aboutLines[aboutPage].length; li++)
 				GfxCache.drawText(g, 1, Main.texts[aboutLines[aboutPage][li]], 64, aboutScrollY + li * lineHeight, 3);
@@ -498,7 +498,7 @@ public final class GameFlow
 					noticeLineCount = GfxCache.wrapText(new short[]
 									{ 111 }, 107, 1);
 					for (int i = scrollOffset; i < scrollOffset + 4 && i < noticeLineCount; i++)
-						GfxCache.drawText(g, 1, GfxCache.wrappedLines[i], 64, 39 + GfxCache.fontMaxWidth[1] * (i - scrollOffset + 1), 3);
+						GfxCache.drawText(g, 1, GfxCache.wrappedLines[i], 64, 39 + GfxCache.fontMaxRowHeight[1] * (i - scrollOffset + 1), 3);
 					if (noticeLineCount > 4)
 						if (scrollOffset == 0)
 							GfxCache.drawTriangle(g, 0xffffff, 114, 80, 124, 80, 119, 83);
@@ -506,9 +506,9 @@ public final class GameFlow
 							GfxCache.drawTriangle(g, 0xffffff, 113, 56, 125, 56, 119, 53);
 					if (Main.gmgNoticeState == 0)
 					{
-						GfxCache.drawGradientPanel(g, -10, 15, 140, GfxCache.fontMaxWidth[1] * (GfxCache.wrappedLineCount + 1));
+						GfxCache.drawGradientPanel(g, -10, 15, 140, GfxCache.fontMaxRowHeight[1] * (GfxCache.wrappedLineCount + 1));
 						GfxCache.drawWrappedText(g, 1, new short[]
-										{ 141 }, 64, 19 + GfxCache.fontMaxWidth[1] - 3, 122, GfxCache.fontMaxWidth[1], 3, 1000);
+										{ 141 }, 64, 19 + GfxCache.fontMaxRowHeight[1] - 3, 122, GfxCache.fontMaxRowHeight[1], 3, 1000);
 					}
 					GfxCache.drawSprite(24, 64, 4, 0, 0);
 					GfxCache.drawText(g, 1, Main.texts[69], 64, 4, 3);
@@ -526,7 +526,7 @@ public final class GameFlow
 					g.setColor(120, 120, 255);
 					g.fillRect(0, 0, 128, 116);
 					GfxCache.drawWrappedText(g, 1, new short[]
-									{ 87, 86 }, 64, 58 - GfxCache.fontMaxWidth[1], 122, GfxCache.fontMaxWidth[1], 3, 1000);
+									{ 87, 86 }, 64, 58 - GfxCache.fontMaxRowHeight[1], 122, GfxCache.fontMaxRowHeight[1], 3, 1000);
 				}
 			}
 			else
@@ -537,7 +537,7 @@ public final class GameFlow
 				GfxCache.drawSprite(24, 64, 4, 0, 0);
 				GfxCache.drawText(g, 1, Main.texts[69], 64, 4, 3);
 				if (Main.gmgVariant == 0)
-					GfxCache.drawText(g, 1, Main.texts[142], 5, 116 - GfxCache.fontMaxWidth[1] / 2, 2);
+					GfxCache.drawText(g, 1, Main.texts[142], 5, 116 - GfxCache.fontMaxRowHeight[1] / 2, 2);
 			}
 			break;
 		case 15:
@@ -553,18 +553,18 @@ public final class GameFlow
 				GfxCache.drawSprite(14, 64 - offset - 5, 42, 0, 0);
 				GfxCache.drawSprite(15, 64 + offset + 4, 42, 0, 0);
 			}
-			int panelExtra = GfxCache.fontMaxWidth[1];
+			int panelExtra = GfxCache.fontMaxRowHeight[1];
 			if (rowHasScore[currentRow])
-				panelExtra += GfxCache.fontMaxWidth[1];
+				panelExtra += GfxCache.fontMaxRowHeight[1];
 			if (rowHasTime[currentRow])
-				panelExtra += GfxCache.fontMaxWidth[1];
+				panelExtra += GfxCache.fontMaxRowHeight[1];
 			GfxCache.drawGradientPanel(g, -2, 58, 132, panelExtra);
-			int textY = 58 + GfxCache.fontMaxWidth[1];
+			int textY = 58 + GfxCache.fontMaxRowHeight[1];
 			if (rowHasScore[currentRow])
 			{
 				GfxCache.drawText(g, 1, Main.texts[54], MenuCursor.menuX - GfxCache.spriteDefs[24][5] - 10, textY, 2);
 				GfxCache.drawText(g, 1, new StringBuffer().append(scores[currentRow][levelIndex][levelSub]).append("").toString(), MenuCursor.menuX + GfxCache.spriteDefs[24][5] + 10, textY, 10);
-				textY += GfxCache.fontMaxWidth[1];
+				textY += GfxCache.fontMaxRowHeight[1];
 			}
 			if (rowHasTime[currentRow])
 			{
@@ -585,9 +585,9 @@ public final class GameFlow
 			break;
 		case 17:
 			drawBackdrop();
-			GfxCache.drawGradientPanel(g, -10, 58 - GfxCache.fontMaxWidth[1], 140, GfxCache.fontMaxWidth[1] * (GfxCache.wrappedLineCount + 1));
+			GfxCache.drawGradientPanel(g, -10, 58 - GfxCache.fontMaxRowHeight[1], 140, GfxCache.fontMaxRowHeight[1] * (GfxCache.wrappedLineCount + 1));
 			GfxCache.drawWrappedText(g, 1, new short[]
-							{ 140 }, 64, 58, 122, GfxCache.fontMaxWidth[1], 3, 1000);
+							{ 140 }, 64, 58, 122, GfxCache.fontMaxRowHeight[1], 3, 1000);
 			break;
 		}
 		paintCount++;

@@ -254,7 +254,7 @@ public final class GfxCache
 	static final public byte fontCount = (byte)fontBoxes.length;
 	static public byte[] fontAscent;
 	static public byte[] fontLineHeight;
-	static public byte[] fontMaxWidth;
+	static public byte[] fontMaxRowHeight;
 	static public byte[] fontMaxHeight;
 
 	static public Object[][] spriteFrames;
@@ -331,18 +331,18 @@ public final class GfxCache
 	{
 		fontAscent = new byte[GfxCache.fontCount];
 		fontLineHeight = new byte[GfxCache.fontCount];
-		fontMaxWidth = new byte[GfxCache.fontCount];
+		fontMaxRowHeight = new byte[GfxCache.fontCount];
 		fontMaxHeight = new byte[GfxCache.fontCount];
 		for(int i = 0; i < GfxCache.fontCount; i++)
 		{
 			GfxCache.fontAscent[i] = GfxCache.fontBoxes[i][0][0];
 			GfxCache.fontLineHeight[i] = GfxCache.fontBoxes[i][0][1];
-			GfxCache.fontMaxWidth[i] = 0;
+			GfxCache.fontMaxRowHeight[i] = 0;
 			GfxCache.fontMaxHeight[i] = 0;
 			for(int j = 0; j < GfxCache.fontBoxes[i].length; j++)
 			{
-				if(GfxCache.fontBoxes[i][j][0] > GfxCache.fontMaxWidth[i])
-					GfxCache.fontMaxWidth[i] = GfxCache.fontBoxes[i][j][0];
+				if(GfxCache.fontBoxes[i][j][0] > GfxCache.fontMaxRowHeight[i])
+					GfxCache.fontMaxRowHeight[i] = GfxCache.fontBoxes[i][j][0];
 				if(GfxCache.fontBoxes[i][j][1] > GfxCache.fontMaxHeight[i])
 					GfxCache.fontMaxHeight[i] = GfxCache.fontBoxes[i][j][1];
 			}
@@ -362,15 +362,15 @@ public final class GfxCache
 					for(int j = 0; j < 255; j++)
 					{
 						int t = GfxCache.charToGlyph(j)&0xFF;
-						int k, leftBoxSum = 0, upBoxPatternSum = 0;
-						for(k = 0; k < glyphEdges[i].length-1 && t >= upBoxPatternSum+glyphEdges[i][k].length-1; k++)
+						int k, rowTop = 0, glyphsBefore = 0;
+						for(k = 0; k < glyphEdges[i].length-1 && t >= glyphsBefore+glyphEdges[i][k].length-1; k++)
 						{
-							upBoxPatternSum += glyphEdges[i][k].length-1;
-							leftBoxSum += fontBoxes[i][k][0];
+							glyphsBefore += glyphEdges[i][k].length-1;
+							rowTop += fontBoxes[i][k][0];
 						}
-						GfxCache.glyphInfo[i][t][0] = GfxCache.glyphEdges[i][k][(t&0xFF)-upBoxPatternSum];
-						GfxCache.glyphInfo[i][t][1] = (short)(GfxCache.glyphEdges[i][k][(t&0xFF)-upBoxPatternSum+1]-GfxCache.glyphEdges[i][k][(t&0xFF)-upBoxPatternSum]);
-						GfxCache.glyphInfo[i][t][2] = (short)leftBoxSum;
+						GfxCache.glyphInfo[i][t][0] = GfxCache.glyphEdges[i][k][(t&0xFF)-glyphsBefore];
+						GfxCache.glyphInfo[i][t][1] = (short)(GfxCache.glyphEdges[i][k][(t&0xFF)-glyphsBefore+1]-GfxCache.glyphEdges[i][k][(t&0xFF)-glyphsBefore]);
+						GfxCache.glyphInfo[i][t][2] = (short)rowTop;
 						GfxCache.glyphInfo[i][t][3] = (short)GfxCache.fontBoxes[i][k][0]; 
 						GfxCache.glyphInfo[i][t][4] = (short)(GfxCache.fontLineHeight[i]-GfxCache.fontBoxes[i][k][1]);
 					}
