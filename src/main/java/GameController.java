@@ -21,7 +21,7 @@ public final class GameController
     public static final byte splashLast;
     public static final short[][][] menuLayouts;
     public static final short[][] subLayout;
-    public static final short[][] stateIconIds;
+    public static final short[][] stateTargets;
     public static final short[][] iconIds;
     public static final short[] keyTargets;
     public static final short[] stateTextIds;
@@ -151,7 +151,7 @@ public final class GameController
                 SpriteSheet.flush();
             }
             currentItems = menuLayouts[i];
-            currentTargets = stateIconIds[i];
+            currentTargets = stateTargets[i];
             MenuPanel.layoutMenu(currentItems, 88, 112, 0, 0);
             if(prevState == 0)
                 GameSettings.soundMode = 0;
@@ -159,7 +159,7 @@ public final class GameController
 
         case 2:
             currentItems = menuLayouts[i];
-            currentTargets = stateIconIds[i];
+            currentTargets = stateTargets[i];
             MenuPanel.layoutMenu(currentItems, 88, 112, 0, 0);
             GameSettings.menuMode = 1;
             GameSettings.soundMode = 0;
@@ -190,36 +190,36 @@ public final class GameController
             // slots 0 to 4.
             int l = 0;
             currentItems[0] = menuLayouts[i][0];
-            currentTargets[0] = stateIconIds[i][0];
+            currentTargets[0] = stateTargets[i][0];
             currentIcons[0] = iconIds[0];
             l++;
             currentItems[1] = menuLayouts[i][1];
-            currentTargets[1] = stateIconIds[i][1];
+            currentTargets[1] = stateTargets[i][1];
             currentIcons[1] = iconIds[1];
             if(introDone)
             {
                 l++;
                 currentItems[2] = menuLayouts[i][2];
-                currentTargets[2] = stateIconIds[i][2];
+                currentTargets[2] = stateTargets[i][2];
                 currentIcons[2] = iconIds[2];
             }
             l++;
             currentItems[l] = menuLayouts[i][3];
-            currentTargets[l] = stateIconIds[i][3];
+            currentTargets[l] = stateTargets[i][3];
             currentIcons[l] = iconIds[3];
             l++;
             currentItems[l] = menuLayouts[i][4];
-            currentTargets[l] = stateIconIds[i][4];
+            currentTargets[l] = stateTargets[i][4];
             currentIcons[l] = iconIds[4];
             l++;
             currentItems[l] = menuLayouts[i][5];
-            currentTargets[l] = stateIconIds[i][5];
+            currentTargets[l] = stateTargets[i][5];
             currentIcons[l] = iconIds[5];
             if(Main.gameMode != 0 && Main.selection == 1)
             {
                 l++;
                 currentItems[l] = menuLayouts[i][6];
-                currentTargets[l] = stateIconIds[i][6];
+                currentTargets[l] = stateTargets[i][6];
                 currentIcons[l] = iconIds[6];
             }
             MenuPanel.layoutMenu(currentItems, currentIcons, 0);
@@ -264,7 +264,7 @@ public final class GameController
             if(state == 12 || state == 13)
             {
                 currentItems = menuLayouts[i];
-                currentTargets = stateIconIds[i];
+                currentTargets = stateTargets[i];
             } else
             {
                 // The level lists have three layout entries. Without progress (levelCounts 0 and
@@ -276,13 +276,13 @@ public final class GameController
                 currentItems = new short[itemTotal][];
                 currentTargets = new short[itemTotal];
                 currentItems[0] = menuLayouts[i][0];
-                currentTargets[0] = stateIconIds[i][0];
+                currentTargets[0] = stateTargets[i][0];
                 if(levelCounts[groupIndex] > 0 || levelExtras[groupIndex] > -1)
                 {
                     currentItems[1] = menuLayouts[i][1];
-                    currentTargets[1] = stateIconIds[i][1];
+                    currentTargets[1] = stateTargets[i][1];
                     currentItems[2] = menuLayouts[i][2];
-                    currentTargets[2] = stateIconIds[i][2];
+                    currentTargets[2] = stateTargets[i][2];
                 }
             }
             selectedItem = 0;
@@ -292,7 +292,7 @@ public final class GameController
 
         case 5:
             currentItems = menuLayouts[i];
-            currentTargets = stateIconIds[i];
+            currentTargets = stateTargets[i];
             MenuPanel.layoutMenu(currentItems, 88, 112, 0, 0);
             break;
 
@@ -304,7 +304,7 @@ public final class GameController
             currentItems = new short[itemTotal][];
             currentTargets = new short[itemTotal];
             currentItems[0] = menuLayouts[i][0];
-            currentTargets[0] = stateIconIds[i][0];
+            currentTargets[0] = stateTargets[i][0];
             if(GameSettings.vibrateOk)
             {
                 // Settings list with 2 rows, or 3 when vibration works. Row 0 is always layout
@@ -312,10 +312,10 @@ public final class GameController
                 // 1) exists only as row itemTotal - 2. Input code reads that same index, so both
                 // must change together.
                 currentItems[itemTotal - 2] = menuLayouts[i][1];
-                currentTargets[itemTotal - 2] = stateIconIds[i][1];
+                currentTargets[itemTotal - 2] = stateTargets[i][1];
             }
             currentItems[itemTotal - 1] = menuLayouts[i][2];
-            currentTargets[itemTotal - 1] = stateIconIds[i][2];
+            currentTargets[itemTotal - 1] = stateTargets[i][2];
             MenuPanel.layoutMenu(currentItems, 88, 112, 0, 0);
             // Toggle rows start from the current Transition.fadeIn and GameSettings.toggleOn
             // values, so the list shows the live settings.
@@ -335,10 +335,10 @@ public final class GameController
 
         case 9:
             currentItems = menuLayouts[i];
-            currentTargets = stateIconIds[i];
+            currentTargets = stateTargets[i];
             MenuPanel.layoutMenu(currentItems, 88, 112, 0, 0);
             if(Main.gameMode != 0 && Main.selection == 2)
-                stateIconIds[9][0] = 17;
+                stateTargets[9][0] = 17;
             MenuPanel.selectedIndex = 1;
             break;
 
@@ -355,7 +355,7 @@ public final class GameController
                 if(Main.gameMode == 1 && Main.stage == 0)
                 {
                     currentItems = menuLayouts[i];
-                    currentTargets = stateIconIds[i];
+                    currentTargets = stateTargets[i];
                     menuCursor = 3;
                     MenuPanel.selectedIndex = 1;
                 } else
@@ -1183,7 +1183,7 @@ public final class GameController
             {
                 if(Main.selection == 2)
                 {
-                    stateIconIds[10][1] = 99;
+                    stateTargets[10][1] = 99;
                     setNextState(10);
                 }
                 break;
@@ -1204,8 +1204,8 @@ public final class GameController
     }
 
     /**
-     * menuLayouts and stateIconIds are indexed by state. States 0, 7 and 8 build no list and have
-     * null entries. Each row of stateIconIds holds the target state for the matching menu row.
+     * menuLayouts and stateTargets are indexed by state. States 0, 7 and 8 build no list and have
+     * null entries. Each row of stateTargets holds the target state for the matching menu row.
      */
     static 
     {
@@ -1335,7 +1335,7 @@ public final class GameController
                 40
             }
         });
-        stateIconIds = (new short[][] {
+        stateTargets = (new short[][] {
             null, new short[] {
                 2, 2, 2, 2, 2, 2, 2
             }, new short[] {

@@ -23,13 +23,13 @@ public final class GameFlow
 	public static final short[][][] stateItems;
 	public static final short[][] defaultItems;
 	// next state for each menu item, per state
-	public static final short[][] stateParams;
+	public static final short[][] stateTargets;
 	public static final short[][] itemIcons;
 	// state entered on the back key, per state
-	public static final short[] stateActions;
+	public static final short[] backTargets;
 	public static final short[] stateTitles;
 	public static short[][] currentItems;
-	public static short[] currentActions;
+	public static short[] currentTargets;
 	public static short[][] currentIcons;
 	public static byte currentItemCount;
 	public static boolean hasContinue;
@@ -145,14 +145,14 @@ public final class GameFlow
 				GfxCache.loadFrames();
 			}
 			currentItems = stateItems[stateId];
-			currentActions = stateParams[stateId];
+			currentTargets = stateTargets[stateId];
 			MenuCursor.setupMenu(currentItems, 64, 63, 0, 0);
 			if (previousState == 0)
 				Controls.leftSoftKey = 0;
 			break;
 		case 2:
 			currentItems = stateItems[stateId];
-			currentActions = stateParams[stateId];
+			currentTargets = stateTargets[stateId];
 			MenuCursor.setupMenu(currentItems, 64, 63, 0, 0);
 			Controls.rightSoftKey = 1;
 			Controls.leftSoftKey = 0;
@@ -169,40 +169,40 @@ public final class GameFlow
 			if (hasContinue)
 				currentItemCount++;
 			currentItems = new short[currentItemCount][];
-			currentActions = new short[currentItemCount];
+			currentTargets = new short[currentItemCount];
 			currentIcons = new short[currentItemCount][];
 			int itemIndex = 0;
 			currentItems[itemIndex] = stateItems[stateId][0];
-			currentActions[itemIndex] = stateParams[stateId][0];
+			currentTargets[itemIndex] = stateTargets[stateId][0];
 			currentIcons[itemIndex] = itemIcons[0];
 			itemIndex++;
 			currentItems[itemIndex] = stateItems[stateId][1];
-			currentActions[itemIndex] = stateParams[stateId][1];
+			currentTargets[itemIndex] = stateTargets[stateId][1];
 			currentIcons[itemIndex] = itemIcons[1];
 			if (hasContinue)
 			{
 				itemIndex++;
 				currentItems[itemIndex] = stateItems[stateId][2];
-				currentActions[itemIndex] = stateParams[stateId][2];
+				currentTargets[itemIndex] = stateTargets[stateId][2];
 				currentIcons[itemIndex] = itemIcons[2];
 			}
 			itemIndex++;
 			currentItems[itemIndex] = stateItems[stateId][3];
-			currentActions[itemIndex] = stateParams[stateId][3];
+			currentTargets[itemIndex] = stateTargets[stateId][3];
 			currentIcons[itemIndex] = itemIcons[3];
 			itemIndex++;
 			currentItems[itemIndex] = stateItems[stateId][4];
-			currentActions[itemIndex] = stateParams[stateId][4];
+			currentTargets[itemIndex] = stateTargets[stateId][4];
 			currentIcons[itemIndex] = itemIcons[4];
 			itemIndex++;
 			currentItems[itemIndex] = stateItems[stateId][5];
-			currentActions[itemIndex] = stateParams[stateId][5];
+			currentTargets[itemIndex] = stateTargets[stateId][5];
 			currentIcons[itemIndex] = itemIcons[5];
 			if (Main.gmgMode != 0 && Main.gmgPlacement == 1)
 			{
 				itemIndex++;
 				currentItems[itemIndex] = stateItems[stateId][6];
-				currentActions[itemIndex] = stateParams[stateId][6];
+				currentTargets[itemIndex] = stateTargets[stateId][6];
 				currentIcons[itemIndex] = itemIcons[6];
 			}
 			MenuCursor.setupPreviewMenu(currentItems, currentIcons, 0);
@@ -236,7 +236,7 @@ public final class GameFlow
 			if (currentState == 12 || currentState == 13)
 			{
 				currentItems = stateItems[stateId];
-				currentActions = stateParams[stateId];
+				currentTargets = stateTargets[stateId];
 			}
 			else
 			{
@@ -244,15 +244,15 @@ public final class GameFlow
 				if (rowLevelCounts[currentRow] > 0 || rowExtras[currentRow] > -1)
 					currentItemCount += 2;
 				currentItems = new short[currentItemCount][];
-				currentActions = new short[currentItemCount];
+				currentTargets = new short[currentItemCount];
 				currentItems[0] = stateItems[stateId][0];
-				currentActions[0] = stateParams[stateId][0];
+				currentTargets[0] = stateTargets[stateId][0];
 				if (rowLevelCounts[currentRow] > 0 || rowExtras[currentRow] > -1)
 				{
 					currentItems[1] = stateItems[stateId][1];
-					currentActions[1] = stateParams[stateId][1];
+					currentTargets[1] = stateTargets[stateId][1];
 					currentItems[2] = stateItems[stateId][2];
-					currentActions[2] = stateParams[stateId][2];
+					currentTargets[2] = stateTargets[stateId][2];
 				}
 			}
 			levelSub = 0;
@@ -261,7 +261,7 @@ public final class GameFlow
 			break;
 		case 5:
 			currentItems = stateItems[stateId];
-			currentActions = stateParams[stateId];
+			currentTargets = stateTargets[stateId];
 			MenuCursor.setupMenu(currentItems, 64, 63, 0, 0);
 			break;
 		case 6:
@@ -269,16 +269,16 @@ public final class GameFlow
 			if (Controls.vibrationAvailable)
 				currentItemCount++;
 			currentItems = new short[currentItemCount][];
-			currentActions = new short[currentItemCount];
+			currentTargets = new short[currentItemCount];
 			currentItems[0] = stateItems[stateId][0];
-			currentActions[0] = stateParams[stateId][0];
+			currentTargets[0] = stateTargets[stateId][0];
 			if (Controls.vibrationAvailable)
 			{
 				currentItems[currentItemCount - 2] = stateItems[stateId][1];
-				currentActions[currentItemCount - 2] = stateParams[stateId][1];
+				currentTargets[currentItemCount - 2] = stateTargets[stateId][1];
 			}
 			currentItems[currentItemCount - 1] = stateItems[stateId][2];
-			currentActions[currentItemCount - 1] = stateParams[stateId][2];
+			currentTargets[currentItemCount - 1] = stateTargets[stateId][2];
 			MenuCursor.setupMenu(currentItems, 64, 63, 0, 0);
 			MenuCursor.setItemSelection(0, Transition.enabled ? 1 : 0);
 			if (Controls.vibrationAvailable)
@@ -292,10 +292,10 @@ public final class GameFlow
 			break;
 		case 9:
 			currentItems = stateItems[stateId];
-			currentActions = stateParams[stateId];
+			currentTargets = stateTargets[stateId];
 			MenuCursor.setupMenu(currentItems, 64, 63, 0, 0);
 			if (Main.gmgMode != 0 && Main.gmgPlacement == 2)
-				stateParams[9][0] = 17;
+				stateTargets[9][0] = 17;
 			MenuCursor.current = 1;
 			break;
 		case 10:
@@ -310,7 +310,7 @@ public final class GameFlow
 			if (Main.gmgMode == 1 && Main.gmgVariant == 0)
 			{
 				currentItems = stateItems[stateId];
-				currentActions = stateParams[stateId];
+				currentTargets = stateTargets[stateId];
 				slotIndex = 3;
 				MenuCursor.current = 1;
 			}
@@ -613,11 +613,11 @@ public final class GameFlow
 	{
 		if (paused)
 			return;
-		if (currentState != 1 && currentState != 15 && currentState != 10 && Main.isKeyPressed(5, true) && currentState < stateActions.length && stateActions[currentState] != -1)
+		if (currentState != 1 && currentState != 15 && currentState != 10 && Main.isKeyPressed(5, true) && currentState < backTargets.length && backTargets[currentState] != -1)
 		{
 			if (currentState != 3)
 				MenuCursor.startExitAnimation();
-			setPendingState(stateActions[currentState]);
+			setPendingState(backTargets[currentState]);
 			return;
 		}
 		switch (currentState)
@@ -646,10 +646,10 @@ public final class GameFlow
 			if (MenuCursor.confirmed)
 			{
 				Transition.enabled = MenuCursor.current != 0;
-				if (currentActions[MenuCursor.current] != -1)
+				if (currentTargets[MenuCursor.current] != -1)
 				{
 					if (Main.gmgPlacement != 0 || Main.gmgMode == 0)
-						setPendingState(currentActions[MenuCursor.current]);
+						setPendingState(currentTargets[MenuCursor.current]);
 					else if (Main.gmgPlacement == 0)
 						setPendingState(10);
 				}
@@ -671,13 +671,13 @@ public final class GameFlow
 				MenuCursor.update();
 				if (MenuCursor.confirmed)
 				{
-					if (currentActions[MenuCursor.current] != -1)
+					if (currentTargets[MenuCursor.current] != -1)
 					{
 						if (currentState == 3)
 							MenuCursor.startEnterAnimation();
 						else
 							MenuCursor.startExitAnimation();
-						setPendingState(currentActions[MenuCursor.current]);
+						setPendingState(currentTargets[MenuCursor.current]);
 						break;
 					}
 				}
@@ -714,11 +714,11 @@ public final class GameFlow
 					{
 						setPendingState(3);
 					}
-					else if (stateActions[currentState] != -1)
+					else if (backTargets[currentState] != -1)
 					{
 						if (currentState != 3)
 							MenuCursor.startExitAnimation();
-						setPendingState(stateActions[currentState]);
+						setPendingState(backTargets[currentState]);
 						break;
 					}
 				}
@@ -778,11 +778,11 @@ public final class GameFlow
 					{
 						setPendingState(3);
 					}
-					else if (stateActions[currentState] != -1)
+					else if (backTargets[currentState] != -1)
 					{
 						if (currentState != 3)
 							MenuCursor.startExitAnimation();
-						setPendingState(stateActions[currentState]);
+						setPendingState(backTargets[currentState]);
 					}
 				break;
 			}
@@ -823,11 +823,11 @@ public final class GameFlow
 						quitRequested = false;
 						setPendingState(99);
 					}
-					else if (stateActions[currentState] != -1)
+					else if (backTargets[currentState] != -1)
 					{
 						if (currentState != 3)
 							MenuCursor.startExitAnimation();
-						setPendingState(stateActions[currentState]);
+						setPendingState(backTargets[currentState]);
 					}
 				}
 				else if (Main.isKeyPressed(4, true))
@@ -944,7 +944,7 @@ public final class GameFlow
 				if (Main.gmgPlacement == 2)
 					if (Main.isKeyPressed(4, true))
 					{
-						stateParams[10][1] = 99;
+						stateTargets[10][1] = 99;
 						setPendingState(10);
 					}
 				break;
@@ -973,7 +973,7 @@ public final class GameFlow
 						});
 		defaultItems = (new short[][]
 						{ { 39 }, { 40 } });
-		stateParams = (new short[][]
+		stateTargets = (new short[][]
 						{
 										null, { 2, 2, 2, 2, 2,
 										2, 2 }, { 3, 3, 3, 3 }, { 4, 5, 6, 7, 8,
@@ -993,7 +993,7 @@ public final class GameFlow
 		itemIcons = (new short[][]
 						{ { 155 }, { 156 }, { 157 }, { 158 }, { 159 }, { 160 },
 						{ 161 } });
-		stateActions = (new short[]
+		backTargets = (new short[]
 						{ -1, -1, -1, -1, 3, 3,
 								3, 3, 3, 3,
 								3, 5, 5, 5,

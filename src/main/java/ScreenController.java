@@ -35,17 +35,17 @@ public final class ScreenController {
 	/** 默认菜单项资源 */
 	public static final short[][] defaultSprites;
 	/** 各界面菜单项选中后跳转的界面 */
-	public static final short[][] frameCounts;
+	public static final short[][] screenTargets;
 	/** 界面选择高亮 */
 	public static final short[][] selectorSprites;
 	/** 各界面按返回键时跳转的界面 */
-	public static final short[] nextScreenOnSelect;
+	public static final short[] backTargets;
 	/** 各界面标题文本ID */
 	public static final short[] textKeys;
 	/** 当前页面菜单项资源 */
 	public static short[][] activeSprites;
 	/** 当前页面各菜单项跳转的界面 */
-	public static short[] activeFrames;
+	public static short[] activeTargets;
 	/** 当前页面选择高亮 */
 	public static short[][] activeSelectors;
 	/** 选择项数量 */
@@ -186,13 +186,13 @@ public final class ScreenController {
 				SpriteDrawer.loadRequestedSprites();
 			}
 			activeSprites = screenSprites[screen];
-			activeFrames = frameCounts[screen];
+			activeTargets = screenTargets[screen];
 			ReelMenu.setupLayout(activeSprites, 64, 81, 0, 0);
 			if (previousScreen == 0) GameCanvas.leftIconIndex = 0;
 			break;
 		case 2:
 			activeSprites = screenSprites[screen];
-			activeFrames = frameCounts[screen];
+			activeTargets = screenTargets[screen];
 			ReelMenu.setupLayout(activeSprites, 64, 81, 0, 0);
 			GameCanvas.rightIconIndex = 1;
 			GameCanvas.leftIconIndex = 0;
@@ -211,15 +211,15 @@ public final class ScreenController {
 				if (hasExtraItem) itemCount++;
 
 				activeSprites = new short[itemCount][];
-				activeFrames = new short[itemCount];
+				activeTargets = new short[itemCount];
 				activeSelectors = new short[itemCount][];
 				int slot = 0;
 				activeSprites[0] = screenSprites[screen][0];
-				activeFrames[0] = frameCounts[screen][0];
+				activeTargets[0] = screenTargets[screen][0];
 				activeSelectors[0] = selectorSprites[0];
 				slot++;
 				activeSprites[1] = screenSprites[screen][1];
-				activeFrames[1] = frameCounts[screen][1];
+				activeTargets[1] = screenTargets[screen][1];
 				activeSelectors[1] = selectorSprites[1];
 				// Slots shift when optional items are absent, but each selector is taken by source
 				// index. With hasExtraItem false, source items 3, 4 and 5 land in slots 2, 3 and 4
@@ -227,25 +227,25 @@ public final class ScreenController {
 				if (hasExtraItem) {
 					slot++;
 					activeSprites[2] = screenSprites[screen][2];
-					activeFrames[2] = frameCounts[screen][2];
+					activeTargets[2] = screenTargets[screen][2];
 					activeSelectors[2] = selectorSprites[2];
 				}
 				slot++;
 				activeSprites[slot] = screenSprites[screen][3];
-				activeFrames[slot] = frameCounts[screen][3];
+				activeTargets[slot] = screenTargets[screen][3];
 				activeSelectors[slot] = selectorSprites[3];
 				slot++;
 				activeSprites[slot] = screenSprites[screen][4];
-				activeFrames[slot] = frameCounts[screen][4];
+				activeTargets[slot] = screenTargets[screen][4];
 				activeSelectors[slot] = selectorSprites[4];
 				slot++;
 				activeSprites[slot] = screenSprites[screen][5];
-				activeFrames[slot] = frameCounts[screen][5];
+				activeTargets[slot] = screenTargets[screen][5];
 				activeSelectors[slot] = selectorSprites[5];
 				if (Main.promoMode != 0 && Main.promoSlot == 1) {
 					slot++;
 					activeSprites[slot] = screenSprites[screen][6];
-					activeFrames[slot] = frameCounts[screen][6];
+					activeTargets[slot] = screenTargets[screen][6];
 					activeSelectors[slot] = selectorSprites[6];
 				}
 				ReelMenu.setupDetailLayout(activeSprites, activeSelectors, 0);
@@ -267,7 +267,7 @@ public final class ScreenController {
 			if (screenId == 12 || screenId == 13) rowState = 2;
 			if (screenId == 12 || screenId == 13) {
 				activeSprites = screenSprites[screen];
-				activeFrames = frameCounts[screen];
+				activeTargets = screenTargets[screen];
 			} else {
 				itemCount = (byte)(screenSprites[screen].length - 2);
 				// extraCols starts at -1, meaning no level reached yet. Only once a row above 0 or
@@ -275,14 +275,14 @@ public final class ScreenController {
 				// 3.
 				if (extraRowCounts[categoryIndex] > 0 || extraCols[categoryIndex] > -1) itemCount += 2;
 				activeSprites = new short[itemCount][];
-				activeFrames = new short[itemCount];
+				activeTargets = new short[itemCount];
 				activeSprites[0] = screenSprites[screen][0];
-				activeFrames[0] = frameCounts[screen][0];
+				activeTargets[0] = screenTargets[screen][0];
 				if (extraRowCounts[categoryIndex] > 0 || extraCols[categoryIndex] > -1) {
 					activeSprites[1] = screenSprites[screen][1];
-					activeFrames[1] = frameCounts[screen][1];
+					activeTargets[1] = screenTargets[screen][1];
 					activeSprites[2] = screenSprites[screen][2];
-					activeFrames[2] = frameCounts[screen][2];
+					activeTargets[2] = screenTargets[screen][2];
 				}
 			}
 			colIndex = 0;
@@ -291,7 +291,7 @@ public final class ScreenController {
 			break;
 		case 5:
 			activeSprites = screenSprites[screen];
-			activeFrames = frameCounts[screen];
+			activeTargets = screenTargets[screen];
 			ReelMenu.setupLayout(activeSprites, 64, 81, 0, 0);
 			break;
 		case 6: // 设置界面：声音、振动（设备支持时）、返回
@@ -302,15 +302,15 @@ public final class ScreenController {
 			// is used when reading the choice back.
 			if (GameCanvas.vibrationSupported) itemCount++;
 			activeSprites = new short[itemCount][];
-			activeFrames = new short[itemCount];
+			activeTargets = new short[itemCount];
 			activeSprites[0] = screenSprites[screen][0];
-			activeFrames[0] = frameCounts[screen][0];
+			activeTargets[0] = screenTargets[screen][0];
 			if (GameCanvas.vibrationSupported) {
 				activeSprites[itemCount - 2] = screenSprites[screen][1];
-				activeFrames[itemCount - 2] = frameCounts[screen][1];
+				activeTargets[itemCount - 2] = screenTargets[screen][1];
 			}
 			activeSprites[itemCount - 1] = screenSprites[screen][2];
-			activeFrames[itemCount - 1] = frameCounts[screen][2];
+			activeTargets[itemCount - 1] = screenTargets[screen][2];
 			ReelMenu.setupLayout(activeSprites, 64, 81, 0, 0);
 			ReelMenu.setRowSelection(0, MusicPlayer.enabled ? 1 : 0);
 			if (GameCanvas.vibrationSupported) {
@@ -325,11 +325,11 @@ public final class ScreenController {
 			break;
 		case 9:
 			activeSprites = screenSprites[screen];
-			activeFrames = frameCounts[screen];
+			activeTargets = screenTargets[screen];
 			ReelMenu.setupLayout(activeSprites, 64, 81, 0, 0);
-			// This writes into the shared frameCounts table, so row 0 of screen 9 keeps pointing
+			// This writes into the shared screenTargets table, so row 0 of screen 9 keeps pointing
 			// to screen 17 for the rest of the run.
-			if (Main.promoMode != 0 && Main.promoSlot == 2) frameCounts[9][0] = 17;
+			if (Main.promoMode != 0 && Main.promoSlot == 2) screenTargets[9][0] = 17;
 			ReelMenu.currentRow = 1;
 			break;
 		case 10:
@@ -339,7 +339,7 @@ public final class ScreenController {
 			SpriteDrawer.loadRequestedSprites();
 			if (Main.promoMode == 1 && Main.promoType == 0) {
 				activeSprites = screenSprites[screen];
-				activeFrames = frameCounts[screen];
+				activeTargets = screenTargets[screen];
 				cursorSel = 3;
 				ReelMenu.currentRow = 1;
 				break;
@@ -631,10 +631,10 @@ public final class ScreenController {
 		// 暂停不处理按钮
 		if (paused) return;
 		// 除界面 1、15、10 外，按键 5 直接返回上级界面
-		if (!(screenId == 1 || screenId == 15 || screenId == 10) && Main.isKeyPressed(5, true) && screenId < nextScreenOnSelect.length && nextScreenOnSelect[screenId] != -1) {
+		if (!(screenId == 1 || screenId == 15 || screenId == 10) && Main.isKeyPressed(5, true) && screenId < backTargets.length && backTargets[screenId] != -1) {
 			// Screen 3 changes screen without the reel exit animation.
 			if (screenId != 3) ReelMenu.startExitAnimation();
-			setPendingScreen(nextScreenOnSelect[screenId]);
+			setPendingScreen(backTargets[screenId]);
 			return;
 		}
 switchLoop:
@@ -664,14 +664,14 @@ switchLoop:
 			if (ReelMenu.isLocked) {
 				// Row 0 of this screen turns music off, and any other row turns it on.
 				MusicPlayer.enabled = ReelMenu.currentRow != 0;
-				if (activeFrames[ReelMenu.currentRow] != -1) {
+				if (activeTargets[ReelMenu.currentRow] != -1) {
 					// While a promo is active in slot 0, this screen goes to the promo screen 10
 					// instead of the row's own target.
 					if (Main.promoSlot == 0 && Main.promoMode != 0) {
 						if (Main.promoSlot == 0) setPendingScreen(10);
 						break switchLoop;
 					}
-					setPendingScreen(activeFrames[ReelMenu.currentRow]);
+					setPendingScreen(activeTargets[ReelMenu.currentRow]);
 				}
 			}
 			break;
@@ -688,10 +688,10 @@ switchLoop:
 			if (screenId != 10) {
 		        ReelMenu.handleInput();
 		        if (ReelMenu.isLocked) {
-		        	if (activeFrames[ReelMenu.currentRow] != -1) {
+		        	if (activeTargets[ReelMenu.currentRow] != -1) {
 		        		if (screenId == 3) ReelMenu.startEnterAnimation();
 		        		else ReelMenu.startExitAnimation();
-		        		setPendingScreen(activeFrames[ReelMenu.currentRow]);
+		        		setPendingScreen(activeTargets[ReelMenu.currentRow]);
 		        		break switchLoop;
 		        	}
 		        } else if (ReelMenu.selectionChanged && screenId == 6) {
@@ -718,9 +718,9 @@ switchLoop:
 						// completedFlag is false, that quits rather than opening a link.
 						if (Main.promoSlot == 2) { completedFlag = false; setPendingScreen(99); return; }
 						if (Main.promoSlot == 0) { setPendingScreen(3); return; }
-						if (nextScreenOnSelect[screenId] != -1) {
+						if (backTargets[screenId] != -1) {
 							if (screenId != 3) ReelMenu.startExitAnimation();
-							setPendingScreen(nextScreenOnSelect[screenId]);
+							setPendingScreen(backTargets[screenId]);
 							return;
 						}
 					} else if (Main.isKeyPressed(11, true)) {
@@ -755,9 +755,9 @@ switchLoop:
 						if (Main.isKeyPressed(5, true)) {
 							if (Main.promoSlot == 2) { completedFlag = false; setPendingScreen(99); return; }
 							if (Main.promoSlot == 0) { setPendingScreen(3); return; }
-							if (nextScreenOnSelect[screenId] != -1) {
+							if (backTargets[screenId] != -1) {
 								if (screenId != 3) ReelMenu.startExitAnimation();
-								setPendingScreen(nextScreenOnSelect[screenId]);
+								setPendingScreen(backTargets[screenId]);
 								return;
 							}
 						}
@@ -794,9 +794,9 @@ switchLoop:
 							setPendingScreen(99);
 							return;
 						}
-						if (nextScreenOnSelect[screenId] != -1) {
+						if (backTargets[screenId] != -1) {
 							if (screenId != 3) ReelMenu.startExitAnimation();
-							setPendingScreen(nextScreenOnSelect[screenId]);
+							setPendingScreen(backTargets[screenId]);
 							return;
 						}
 					} else if (Main.isKeyPressed(4, true)) {
@@ -915,7 +915,7 @@ switchLoop:
 				if (Main.promoSlot == 2) {
 					// This also rewrites the shared table: row 1 of screen 10 then leads to 99.
 					// The switch to screen 10 happens without waiting for a key.
-					frameCounts[10][1] = 99;
+					screenTargets[10][1] = 99;
 					setPendingScreen(10);
 					return;
 				}
@@ -959,7 +959,7 @@ switchLoop:
 		defaultSprites = new short[][]{{39},{40}};
 		// Parallel to screenSprites: each entry is the screen a row leads to, and -1 marks a row
 		// that only toggles a setting.
-		frameCounts = new short[][]{
+		screenTargets = new short[][]{
 			null, 
 			{2,2,2,2,2,2,2}, 
 			{3,3,3,3}, 
@@ -980,7 +980,7 @@ switchLoop:
 		selectorSprites = new short[][]{{155},{156},{157},{158},{159},{160},{161}};
 		
 		// Back-key target for each screen id, where -1 means the back key does nothing here.
-		nextScreenOnSelect = new short[]{-1,-1,-1,-1,3,3,3,3,3,3,3,5,5,5,5};
+		backTargets = new short[]{-1,-1,-1,-1,3,3,3,3,3,3,3,5,5,5,5};
 		// Title text id for each screen id 0 to 15, where -1 means no title.
 		textKeys = new short[]{-1,72,-1,-1,63,64,65,66,67,68,69,74,75,76,77,78};
 		// 帮助界面每一页文本 ID， 0 为空行
