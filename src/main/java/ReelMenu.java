@@ -10,7 +10,7 @@ public final class ReelMenu {
   public static boolean isLocked;
   public static boolean selectionChanged;
   public static int idleFrames = 0;
-  public static byte itemScale;
+  public static byte itemFont;
   public static boolean detailMode;
   public static byte detailRow;
   public static short[][] rowItems;
@@ -44,7 +44,7 @@ public final class ReelMenu {
     currentRow = (byte)selectedRow;
     isLocked = false;
     selectionChanged = false;
-    itemScale = 1;
+    itemFont = 1;
     rowSelections = new byte[items.length];
     for (int i = 0; i < items.length; i++) {
       if (items[i] != null) {
@@ -62,7 +62,7 @@ public final class ReelMenu {
     currentRow = detailRow = (byte)selectedRow;
     isLocked = false;
     selectionChanged = false;
-    itemScale = 1;
+    itemFont = 1;
     rowSelections = new byte[items.length];
     for (int i = 0; i < items.length; i++) {
       if (items[i] != null) {
@@ -169,7 +169,7 @@ public final class ReelMenu {
           if (rowItems[i] != null) {
             SpriteDrawer.drawSprite(
                 i == currentRow ? 25 : 24, menuX, menuY + i * rowHeight, 0, 0);
-            SpriteDrawer.drawText(g, itemScale,
+            SpriteDrawer.drawText(g, itemFont,
                 Main.texts[rowItems[i][rowSelections[i]]], menuX,
                 menuY + i * rowHeight, 3);
           }
@@ -223,7 +223,7 @@ public final class ReelMenu {
     currentRow = detailRow;
     SpriteDrawer.drawSprite(24, 64, 125, 0, 0);
     SpriteDrawer.drawText(
-        g, itemScale, Main.texts[rowItems[currentRow][rowSelections[currentRow]]],
+        g, itemFont, Main.texts[rowItems[currentRow][rowSelections[currentRow]]],
         64, 125, 3);
     if (!isSliding) {
       if (offsetRising) {
